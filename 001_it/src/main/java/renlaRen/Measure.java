@@ -1,0 +1,8 @@
+package renlaRen;
+
+/**
+ * Selects how JACCARD scores predicted label pairs against the ground truth.
+ */
+enum Measure {
+	avgjaccard, microAccuracy
+}

@@ -1,0 +1,8 @@
+package it.sysaria.di.dl.kb;
+
+/**
+ * An inclusion in a terminology.
+ */
+public abstract class Inclusion extends TerminologicalAxiom {
+
+}

@@ -94,8 +94,7 @@ public class AllConceptDescription extends SomeAllConceptDescription {
 	public Concept pushDownNot() {
 		// Built with the constructor, so the result is neither taken from nor stored in the
 		// some-concept cache.
-		return new SomeConceptDescription(getRole(), NegatedConceptDescription
-				.create(getConcept().pushDownNot()));
+		return new SomeConceptDescription(getRole(), getConcept().pushDownNot());
 	}
 
 	public Concept createCopy() {

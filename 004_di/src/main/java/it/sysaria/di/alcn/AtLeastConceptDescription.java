@@ -110,7 +110,7 @@ public class AtLeastConceptDescription
     }
 
     public Concept pushDownNot() {
-        return AtMostConceptDescription.create(getNumber().intValue(), getRole());
+        return AtMostConceptDescription.create(getNumber().intValue() - 1, getRole());
     }
 
     public Concept createCopy() {

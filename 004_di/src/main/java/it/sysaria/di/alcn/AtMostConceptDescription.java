@@ -77,7 +77,7 @@ public class AtMostConceptDescription extends NumberRestrictionConceptDescriptio
     public Concept pushDownNot() {
         // Builds a fresh instance directly, not through create, so the result is not registered in
         // the cache.
-        return new AtLeastConceptDescription(getNumber(), getRole());
+        return new AtLeastConceptDescription(getNumber() + 1, getRole());
     }
 
     public Concept createCopy() {

@@ -41,8 +41,7 @@ public class SomeConceptDescription extends SomeAllConceptDescription{
 	}//toString(
 
 	public Concept pushDownNot(){ return AllConceptDescription.create(	this.getRole(),
-																		NegatedConceptDescription.create(
-																			this.getConcept().pushDownNot())); }	
+																			this.getConcept().pushDownNot()); }	
 
 	/**
 	 * Calling the constructor directly bypasses the pool, so the copy is a separate object.

@@ -156,9 +156,9 @@ public class HierarchyBuilder {
 				Set set = new TreeSet();
 				for(int i = 0; i < buffer.length(); i ++)
 					set.add(new Character(buffer.charAt(i)));
-				// Empty lines are skipped. Lines with the same characters collapse into one set,
-				// since each set is a TreeSet inside a HashSet.
-				if (set.size() > 0) sets.add(set);
+				// Empty lines are skipped. Each set is named by its line; identical lines collapse
+				// into one.
+				if (set.size() > 0) sets.add(new ConceptByExtension(buffer, set));
 				buffer = reader.readLine();
 			}
 			HierarchyBuilder inclusion = new HierarchyBuilder(sets);

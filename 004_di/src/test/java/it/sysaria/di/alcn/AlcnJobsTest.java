@@ -18,7 +18,7 @@ public class AlcnJobsTest {
         return new AlcnParser(new AlcnLexer(new StringReader(text))).concept();
     }
 
-    static String runMain(Runnable main) {
+    public static String runMain(Runnable main) {
         PrintStream old = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));

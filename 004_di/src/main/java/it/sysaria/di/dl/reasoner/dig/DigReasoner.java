@@ -155,13 +155,13 @@ public class DigReasoner implements Reasoner {
 		// il reasoner a volte non dà risposta;
 		// re-inviare la stessa richiesta spesso risolve il problema
 		int i = 1;
-		// On null replies the ask is repeated: the counter rises only on retries, from 1 to 5, so
-		// at most five requests go out.
+		// On null replies or errors the ask is repeated: the counter rises on every attempt, so
+		// at most four requests go out.
 		while(responses == null && i<=4){
 		try {
 				if (ask.length() > 0) {
                     if (retries) {
-                        System.out.println("Retrying on account of null response for the "+ ++i +" time");
+                        System.out.println("Retrying on account of null response for the "+ i +" time");
                     }
                     AsksDocument asks = AsksDocument.Factory.parse(
 						"<?xml version='1.0' encoding='ISO-8859-1'?><asks "+this.askHeader+">" + ask + "</asks>");
@@ -179,6 +179,8 @@ public class DigReasoner implements Reasoner {
                 System.out.println("Richiesta: "+ask);
                 System.out.println("Risposta: "+responses);
 			}
+			retries = true;
+			i++;
 		}
 		return responses;
 	}

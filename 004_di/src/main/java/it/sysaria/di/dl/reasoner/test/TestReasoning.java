@@ -11,13 +11,15 @@ public class TestReasoning {
 
 	/**
 	 * Adds the axiom TOP = (all R A) to a knowledge base, then asks whether the same two concepts
-	 * are equivalent.
+	 * are equivalent. The reasoner's URL is the first argument, else the system property
+	 * dig.url, else http://localhost:8080.
 	 */
 	public static void main(String[] args) {
+		String reasonerURL = args.length > 0 ? args[0] : System.getProperty("dig.url", "http://localhost:8080");
 		AtomicConcept aConcept = AtomicConcept.create("A");
 		AtomicRole aRole = AtomicRole.create("R");
 		AllConceptDescription allConcept = AllConceptDescription.create(aRole, aConcept);
-		KB aKB = new KB("http://203.0.113.10:8080", "Racer");
+		KB aKB = new KB(reasonerURL, "Racer");
 		// The axiom has to be added before the query, because the equivalence check below relies
 		// on it.
 		TerminologicalAxiom aTA = EqualitieConcepts.create(AtomicConcept.TOP, allConcept);

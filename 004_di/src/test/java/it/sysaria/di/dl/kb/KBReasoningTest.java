@@ -1,0 +1,90 @@
+package it.sysaria.di.dl.kb;
+
+import static org.junit.Assert.*;
+
+import it.sysaria.di.alcn.AtomicConcept;
+import it.sysaria.di.alcn.AtomicRole;
+import it.sysaria.di.alcn.ConceptSet;
+import it.sysaria.di.alcn.SomeConceptDescription;
+import it.sysaria.di.alcn.AlcnJobsTest;
+import it.sysaria.di.dl.hierachybuilding.BasicHierarchy;
+import it.sysaria.di.dl.hierachybuilding.ConceptByExtension;
+import it.sysaria.di.dl.hierachybuilding.HierarchyBuilder;
+import it.sysaria.di.dl.reasoner.test.TestReasoning;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.kr.dl.dig.server.DigServer;
+
+public class KBReasoningTest {
+
+    static DigServer server;
+    static String url;
+
+    @BeforeClass
+    public static void startReasoner() throws Exception {
+        server = DigServer.start(0);
+        url = "http://localhost:" + server.getPort();
+    }
+
+    @AfterClass
+    public static void stopReasoner() {
+        server.stop();
+    }
+
+    static AtomicConcept c(String n) { return AtomicConcept.create(n); }
+    static IndividualName i(String n) { return IndividualName.create(n); }
+
+    @Test
+    public void testReasoningFindsTopEquivalentToTheToldAllRestriction() {
+        String out = AlcnJobsTest.runMain(() -> TestReasoning.main(new String[] {url}));
+        assertTrue(out, out.contains("are they equivalent?: true"));
+    }
+
+    @Test
+    public void subsumptionHoldsOnlyThroughTheToldAxiom() {
+        KB kb = new KB(url, "Racer");
+        assertFalse(kb.subsumes(c("Person"), c("Father")));
+        assertTrue(kb.add(InclusionConcepts.create(c("Father"), c("Person"))));
+        assertTrue(kb.subsumes(c("Person"), c("Father")));
+        assertFalse(kb.subsumes(c("Father"), c("Person")));
+        assertTrue(kb.satisfiable(c("Father")));
+        assertTrue(kb.parents(c("Father")).contains(c("Person")));
+    }
+
+    @Test
+    public void abox() {
+        KB kb = new KB(url, "Racer");
+        AtomicRole hasChild = AtomicRole.create("hasChild");
+        kb.add(InclusionConcepts.create(c("Father"), c("Person")));
+        kb.add(ConceptAssertion.create(c("Father"), i("tom")));
+        kb.add(ConceptAssertion.create(c("Person"), i("ann")));
+        kb.add(RoleAssertion.create(hasChild, i("tom"), i("ann")));
+        kb.add(RoleAssertion.create(hasChild, i("bob"), i("carl")));
+
+        Set parents = kb.retrieval(SomeConceptDescription.create(hasChild, c("Person")));
+        assertEquals(new HashSet(Arrays.asList(i("tom"))), parents);
+        assertTrue(kb.instanceOf(i("tom"), c("Person")));
+        assertFalse(kb.instanceOf(i("bob"), c("Person")));
+        ConceptSet types = kb.realization(i("tom"));
+        assertTrue(types.contains(c("Father")));
+        assertFalse(types.contains(c("Person")));
+        assertEquals(new HashSet(Arrays.asList("ann")), kb.getRFillers(i("tom"), hasChild));
+    }
+
+    @Test
+    public void hierarchyOfExtensionsIsToldAsInclusions() {
+        KB kb = new KB(url, "Racer");
+        ConceptByExtension all = new ConceptByExtension("All", new HashSet(Arrays.asList("a", "b", "c")));
+        ConceptByExtension some = new ConceptByExtension("Some", new HashSet(Arrays.asList("a", "b")));
+        BasicHierarchy h = new HierarchyBuilder(Arrays.asList(all, some)).buildHierarchy(kb);
+        assertNotNull(h);
+        assertTrue(kb.subsumes(c("All"), c("Some")));
+        assertFalse(kb.subsumes(c("Some"), c("All")));
+    }
+}

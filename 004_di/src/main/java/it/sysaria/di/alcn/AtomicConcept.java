@@ -2,6 +2,7 @@ package it.sysaria.di.alcn;
 
 import com.hp.hpl.jena.ontology.OntClass;
 import com.hp.hpl.jena.ontology.OntModel;
+import com.hp.hpl.jena.vocabulary.OWL;
 
 import java.io.PrintStream;
 import java.util.HashMap;
@@ -194,6 +195,10 @@ public class AtomicConcept extends Concept {
 
     public OntClass toOWL(OntModel aModel, Map lookupTable) {
         OntClass toReturn = null;
+        if (this.equals(TOP))
+            return aModel.createClass(OWL.Thing.getURI());
+        if (this.equals(BOTTOM))
+            return aModel.createClass(OWL.Nothing.getURI());
         // looks the translation for this in lookupTable
         String primitiveConceptURI = (String) lookupTable.get(this.toString());
         if (primitiveConceptURI != null) {

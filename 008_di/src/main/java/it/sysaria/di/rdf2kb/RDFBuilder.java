@@ -66,12 +66,9 @@ public class RDFBuilder {
 		// exist.
 		while (primitiveIterator.hasNext()) {
 			AtomicConcept aPrimitive = (AtomicConcept) primitiveIterator.next();
-			// Every primitive needs a lookup entry; a missing one throws NullPointerException
-			// here.
-			String primitiveURI =
-				sourceKB.getLookupTable().get(
-					aPrimitive.toString()).toString();
-			toReturn.createClass(primitiveURI);
+			// TOP and BOTTOM become owl:Thing and owl:Nothing; the others come from the lookup
+			// table.
+			aPrimitive.toOWL(toReturn, sourceKB.getLookupTable());
 		}
 
 		while (iterator.hasNext()) {
@@ -127,6 +124,8 @@ public class RDFBuilder {
 						+ " has null range TOP will be assumed");
 			}
 		}
+		// The assertions of the ABox close the round trip.
+		toReturn.add(sourceKB.getABox().export2OWL(sourceKB.getLookupTable()));
 		return toReturn;
 	}
 

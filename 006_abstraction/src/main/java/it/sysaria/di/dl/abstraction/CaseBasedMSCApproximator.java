@@ -139,8 +139,9 @@ public class CaseBasedMSCApproximator extends AbstractAbstractionBuilder {
 		
 			Iterator assignementIterator=assignements.iterator();
 			
-			ExistentialMSCApproximator aBuilder=new ExistentialMSCApproximator(false, myKB); 
 			while(assignementIterator.hasNext()) {
+				// A builder of its own for each case: a builder caches its abstraction.
+				ExistentialMSCApproximator aBuilder=new ExistentialMSCApproximator(false, myKB); 
 				List assignementList=(List)assignementIterator.next();
 				System.out.println("Assignement: "+assignementList);
 				

@@ -95,7 +95,8 @@ public class DreadfulLearner {
 		ConceptSet negatives = new ConceptSet();
 
 		try {
-			KB myKB = aLoader.toKnowledgeBase("http://203.0.113.10:8080",
+			// The reasoner's URL is the system property dig.url, else http://localhost:8080.
+			KB myKB = aLoader.toKnowledgeBase(System.getProperty("dig.url", "http://localhost:8080"),
 					nSpaceSet);
 
 			// Get a simple Abstraction builder

@@ -64,10 +64,10 @@ public class TestNormalize {
 		anOr=(OrConceptDescription)OrConceptDescription.create(cs);
 		cs=new ConceptSet();
 		cs.add(anOr);
-		// This conjunction has a single member, (A or B).
-		anAnd=(AndConceptDescription)AndConceptDescription.create(cs);
-		System.out.println("Un-normalized: "+anAnd);
-		System.out.println("Normalized: "+anAnd.normalize());
+		// This conjunction has a single member, (A or B), which create returns as it is.
+		Concept aSingleAnd=AndConceptDescription.create(cs);
+		System.out.println("Un-normalized: "+aSingleAnd);
+		System.out.println("Normalized: "+aSingleAnd.normalize());
 		
 		cs=new ConceptSet();
 		AtomicRole aRole=AtomicRole.create("R");

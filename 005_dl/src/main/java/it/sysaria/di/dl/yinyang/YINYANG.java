@@ -16,7 +16,7 @@ import it.sysaria.di.dl.learningsystems.SupervisedConceptLearner;
 import it.sysaria.di.dl.yinyang.refinement.Coverage;
 import it.sysaria.di.dl.yinyang.refinement.Delta;
 import it.sysaria.di.dl.yinyang.refinement.GeneralizationPicker;
-import it.sysaria.di.dl.yinyang.refinement.QuickAddConjunctRho;
+import it.sysaria.di.dl.yinyang.refinement.AddConjunctRho;
 import it.sysaria.di.dl.yinyang.refinement.Rho;
 import it.sysaria.di.dl.yinyang.utils.Utils;
 
@@ -59,7 +59,7 @@ public class YINYANG extends SupervisedConceptLearner {
 		residualCalculator = new StructuralResidualCalculator();
 	
 		picker = new GeneralizationPicker(log);
-		myRho = new QuickAddConjunctRho(log);
+		myRho = new AddConjunctRho(log);
 		earlierAbstractionBuilders = new LinkedList();
 	}
 	
@@ -67,7 +67,7 @@ public class YINYANG extends SupervisedConceptLearner {
 		earlierProblem = null;
 		residualCalculator = new StructuralResidualCalculator();
 		picker = new GeneralizationPicker(log);
-		myRho = new QuickAddConjunctRho(log);
+		myRho = new AddConjunctRho(log);
 		earlierAbstractionBuilders = new LinkedList();
 	}
 	

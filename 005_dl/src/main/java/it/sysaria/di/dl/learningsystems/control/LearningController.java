@@ -91,12 +91,12 @@ public class LearningController extends Observable {
 				consistencyCheck(learntConcept);
 		}
 		
-		if(this.problem.getNormalize())
+		if(this.problem.getNormalize() && learntConcept != null)
 			learntConcept = learntConcept.normalize(kb);
 			
 		
 		
-		if(this.problem.getOutput() != null){
+		if(this.problem.getOutput() != null && learntConcept != null){
 			String outputPath = this.problem.getOutput().getOutputPath();
 			String learntConceptURI = this.problem.getOutput().getLearnedConceptURI();
 			
@@ -225,12 +225,12 @@ public class LearningController extends Observable {
 				consistencyCheck(learntConcept);
 		}
 		
-		if(this.problem.getNormalize())
+		if(this.problem.getNormalize() && learntConcept != null)
 			learntConcept = learntConcept.normalize(kb);
 			
 		
 		
-		if(this.problem.getOutput() != null){
+		if(this.problem.getOutput() != null && learntConcept != null){
 			String outputPath = this.problem.getOutput().getOutputPath();
 			String learntConceptURI = this.problem.getOutput().getLearnedConceptURI();
 			

@@ -92,6 +92,10 @@ public class SimpleExperiment extends ExperimentalSession {
 			aStat.setLearntConcept(AtomicConcept.BOTTOM);
 			aStat.setPrecision(100f);
 			aStat.setRecall(0);
+			// BOTTOM classifies every validation example as negative.
+			Set validationNegatives = new HashSet(validationSet);
+			validationNegatives.retainAll(myNegatives);
+			aStat.setPredicitveAccuracy(validationSet.isEmpty() ? 0 : (float) validationNegatives.size() / validationSet.size());
 			return aStat;
 		}
 

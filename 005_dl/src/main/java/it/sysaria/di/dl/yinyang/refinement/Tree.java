@@ -35,12 +35,12 @@ public class Tree
 	
 	public Tree( Concept aPartialGeneralization, ConceptSet someResidualPositves, ConceptSet someNegatives, Map aNegativeRetrievalMap, Map alreadyUsedConjuncts, boolean safelyAdd, KB aKB, StaticLogger logger ) 
 	{
+		this.log = logger;
 		this.root = new Node( AtomicConcept.BOTTOM, aPartialGeneralization, someResidualPositves, alreadyUsedConjuncts, new ConceptSet(), new HashMap(), log );
 		this.residualPositives = someResidualPositves;
 		this.negatives = someNegatives;
 		this.partialgeneralization = aPartialGeneralization;
 		this.kb = aKB;
-		this.log = logger;
 		this.canSafelyAdd = safelyAdd;
 		
 		Iterator positiveIterator = someResidualPositves.iterator();

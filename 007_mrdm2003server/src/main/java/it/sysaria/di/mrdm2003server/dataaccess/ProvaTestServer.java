@@ -22,7 +22,8 @@ public ProvaTestServer() {
          try {
          
        
-		 database.openDBConnection("dbserver.example:1521","mrdm","<password>","wisdom");
+		 // args: host:port, user, password, SID of the Oracle server.
+		 database.openDBConnection(args[0],args[1],args[2],args[3]);
          Database.getConnection().createStatement();
 		 // The connection must be open first, because the schema is read from its metadata.
 		 ElaboratedSchema elSchema= database.createElaboratedSchema("MRDM");

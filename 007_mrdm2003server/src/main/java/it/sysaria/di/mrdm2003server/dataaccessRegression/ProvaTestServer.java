@@ -25,7 +25,8 @@ public class ProvaTestServer
         {
             // Database.getConnection is static, so the connection opened here is also the one
             // Query.getResultset uses later.
-            database.openDBConnection("dbhost.example:1521","mrdm","PASSWORD","wisdom");
+            // args: host:port, user, password, SID of the Oracle server.
+            database.openDBConnection(args[0],args[1],args[2],args[3]);
             Database.getConnection().createStatement();
             ElaboratedSchema elSchema = database.createElaboratedSchema("MRDM");
             Database.getConnection().getMetaData();

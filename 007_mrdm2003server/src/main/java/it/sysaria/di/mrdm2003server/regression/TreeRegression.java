@@ -159,7 +159,7 @@ public class TreeRegression implements iTreeRegression, Serializable {
     /** costruttore quando è ancora il livello root*/
     public TreeRegression(ElaboratedSchema targetSchema, int numOfExamplesForLeaf, String userName, double squaredRthreshold) throws java.sql.SQLException {
         // Root constructor. It builds the first selection graph on an alias of the target table
-        // and prepares the query that materializes it as MT1. It then sets the static target,
+        // and prepares the query that materializes it. It then sets the static target,
         // targetNode, meanTarget and squaredRthreshold that every later node reads.
         this.targetSchema = targetSchema;
         this.userName = userName;
@@ -173,10 +173,12 @@ public class TreeRegression implements iTreeRegression, Serializable {
         Table targetTable = targetSchema.getTargetAttribute().getParentTable();
         AliasTable tableWithAlias = new AliasTable(targetTable);
         targetGraph.setTargetNode(tableWithAlias);
-        targetGraph.getMatGraph().setTargetNode(new MaterializedTable(tableWithAlias));
+        MaterializedTable materializedTarget = new MaterializedTable(tableWithAlias);
+        targetGraph.getMatGraph().setTargetNode(materializedTarget);
         // Columns are renamed by position. With attributes id and y the text becomes CREATE TABLE
-        // MT1 as SELECT id as MA1, y as MA2 FROM, followed by the super table name.
-        String query = "CREATE TABLE MT1 as SELECT ";
+        // MT1 as SELECT id as MA1, y as MA2 FROM, followed by the super table name; the table is
+        // named by the materialized table's own counter.
+        String query = "CREATE TABLE " + materializedTarget.getSuperTableName() + " as SELECT ";
         Iterator attributesIterator = tableWithAlias.getAttributes().iterator();
         int indAttribute = 1;
         while (attributesIterator.hasNext()) {

@@ -1,6 +1,6 @@
 package it.sysaria.di.mrdm2003server.workspacehandlerpackage;
 
-import it.sysaria.di.mrdm2003server.dataaccess.ElaboratedSchema;
+import it.sysaria.di.mrdm2003server.dataaccessRegression.ElaboratedSchema;
 
 import java.rmi.RemoteException;
 import java.sql.SQLException;

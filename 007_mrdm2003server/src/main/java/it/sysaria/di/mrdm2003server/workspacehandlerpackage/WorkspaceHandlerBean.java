@@ -1,7 +1,7 @@
 package it.sysaria.di.mrdm2003server.workspacehandlerpackage;
 
-import it.sysaria.di.mrdm2003server.dataaccess.Database;
-import it.sysaria.di.mrdm2003server.dataaccess.ElaboratedSchema;
+import it.sysaria.di.mrdm2003server.dataaccessRegression.Database;
+import it.sysaria.di.mrdm2003server.dataaccessRegression.ElaboratedSchema;
 import it.sysaria.di.mrdm2003server.regression.RegressionParameters;
 import it.sysaria.di.mrdm2003server.regression.TreeRegression;
 

@@ -1,0 +1,10 @@
+-- The schema the ProvaTestServer dumps read: user and schema MRDM, table T0 with the target X2
+-- and a table T1 that refers to it. Run it as the database's first user (see molecules.sql).
+CREATE USER IF NOT EXISTS MRDM PASSWORD 'mrdm';
+CREATE SCHEMA IF NOT EXISTS MRDM AUTHORIZATION MRDM;
+DROP TABLE IF EXISTS MRDM.T1;
+DROP TABLE IF EXISTS MRDM.T0;
+CREATE TABLE MRDM.T0 (X1 INTEGER PRIMARY KEY, X2 DOUBLE);
+CREATE TABLE MRDM.T1 (Y1 INTEGER PRIMARY KEY, X1 INTEGER REFERENCES MRDM.T0(X1), Y2 VARCHAR(10));
+INSERT INTO MRDM.T0 VALUES (1, 1.5), (2, 2.5);
+INSERT INTO MRDM.T1 VALUES (1, 1, 'a'), (2, 2, 'b');

@@ -114,7 +114,7 @@ public class MURENAForMtrclus {
 			String[] argv = {
 		            "-u",
 		            dbUser,
-		            "-pv",
+		            "-pw",
 		            dbPass,
 		            "-d",
 		            dbUrl,

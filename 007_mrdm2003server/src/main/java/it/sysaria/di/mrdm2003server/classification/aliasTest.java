@@ -25,7 +25,8 @@ public class aliasTest {
 		Database d = new Database();
 		try {
 
-			d.openDBPostGresConnection("dbhost.example:1521", "mrdm", "<password>", "wisdom");
+			// args: host:port, user, password, database of the PostgreSQL server.
+			d.openDBPostGresConnection(args[0], args[1], args[2], args[3]);
 	
 			ElaboratedSchema e = d.createElaboratedSchema("MRDM");
 

@@ -29,7 +29,8 @@ public class testClassification {
     
     try
     {
-       d.openDBConnection("dbhost.example:1521","dbuser","PASSWORD","wisdom");
+       // args: host:port, user, password, SID of the Oracle server.
+       d.openDBConnection(args[0],args[1],args[2],args[3]);
         ElaboratedSchema e = d.createElaboratedSchema("MUTEST3");
         Attribute a = e.getAttribute("MOLECULE","LABEL");
         e.setTargetAttribute(a);

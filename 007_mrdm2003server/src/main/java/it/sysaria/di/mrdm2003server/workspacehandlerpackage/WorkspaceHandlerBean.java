@@ -12,7 +12,6 @@ import java.util.GregorianCalendar;
 import javax.ejb.CreateException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
-import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
 
@@ -133,12 +132,16 @@ public class WorkspaceHandlerBean implements SessionBean
 		{
 			RegressionParameters tempParameters = (RegressionParameters)miningParameters;
 			int minNumExamplesToSplit = tempParameters.getNumberOfExamplesForLeaf();
-			double threshold = tempParameters.getNumberOfExamplesForLeaf();
+			double threshold = tempParameters.getSquaredRThreshold();
+			// Induced as MainRegression's training does, with its default settings, on the
+			// connection this bean opened.
+			TreeRegression.setAvgEstimatedY(false);
 			TreeRegression tree = new TreeRegression(elaboratedSchema, minNumExamplesToSplit, userID, threshold);
-JOptionPane.showMessageDialog(null, "PROVA BEAN");
-
+			ArrayList materializedTableList = new ArrayList();
+			tree.executeMR_SMOTI(dbURL, userID, password, SID, materializedTableList, 0, -2.0);
+			inducedModel = tree.getXMLHeaderRepresentation();
+			tree.removeAllMaterilizedTables(materializedTableList);
 		}
-		
 		return inducedModel;
 	}
 

@@ -5,6 +5,8 @@ import it.sysaria.di.mrdm2003server.dataaccess.Database;
 import it.sysaria.di.mrdm2003server.dataaccess.ElaboratedSchema;
 import it.sysaria.di.mrdm2003server.dataaccess.Query;
 
+import java.io.FileWriter;
+import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -122,6 +124,21 @@ public class AppliedModel
             String foundClass = classValueList.get(maxClassPosition);
             
             result.setFoundClass(foundClass);
+        }
+        // The probabilities of every individual go to probs.txt, which the ensemble and its
+        // result tools read; the header lists the classes in the order of each row.
+        try
+        {
+            FileWriter file = new FileWriter("probs.txt");
+            file.write(schema.getTargetAttribute().getAttributeName() + "\t" + classValueList + "\n");
+            for(Object individual : individuals.keySet())
+                file.write(individual + "\t" + individuals.get(individual) + "\n");
+            file.close();
+        }
+        catch(IOException e)
+        {
+            System.out.println("Error during probabilities output");
+            e.printStackTrace();
         }
     }
     

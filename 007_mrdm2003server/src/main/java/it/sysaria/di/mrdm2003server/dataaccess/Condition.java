@@ -141,8 +141,9 @@ public class Condition implements Serializable, iCondition
     {
 
        Object valueToReturn;
+       // Infinite doubles are quoted too: PostgreSQL reads 'Infinity' and '-Infinity'.
        if( (this.value == null) ||
-           (this.value instanceof Number) ||
+           (this.value instanceof Number && !(this.value instanceof Double && ((Double)this.value).isInfinite())) ||
            (this.value instanceof Boolean))
            valueToReturn = this.value;
        else

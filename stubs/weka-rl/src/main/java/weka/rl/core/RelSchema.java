@@ -1,0 +1,10 @@
+// Plain stand-in for relational Weka (served by no registry): only the members that
+// pridavik.ExperimentPridaVik names, so that it builds. No run reaches them; they refuse to work.
+package weka.rl.core;
+
+public class RelSchema {
+
+    public static void main(String[] args) {
+        throw new UnsupportedOperationException("relational Weka is not available");
+    }
+}

@@ -1,10 +1,11 @@
 -- A customer/account data set for the classification jobs (PostgreSQL, schema public): a
 -- customer's risk is 'high' exactly when one of its accounts is a credit account; age and
--- balance are noise. Load it into a training and a test database (README).
+-- balance are noise. Load it into a training and a test database (README); deleting a customer
+-- deletes its accounts, as the ensemble of 001_it does to make its folds.
 DROP TABLE IF EXISTS account;
 DROP TABLE IF EXISTS customer;
 CREATE TABLE customer (id INTEGER PRIMARY KEY, age INTEGER, risk VARCHAR(10));
-CREATE TABLE account (id INTEGER PRIMARY KEY, customer_id INTEGER REFERENCES customer(id), kind VARCHAR(10), balance INTEGER);
+CREATE TABLE account (id INTEGER PRIMARY KEY, customer_id INTEGER REFERENCES customer(id) ON DELETE CASCADE, kind VARCHAR(10), balance INTEGER);
 INSERT INTO customer VALUES (101, 24, 'high');
 INSERT INTO account VALUES (1011, 101, 'credit', 275);
 INSERT INTO customer VALUES (102, 23, 'high');

@@ -148,9 +148,8 @@ public class JACCARD {
 			String[] tokens = line.split("\t");
 			String id = tokens[0];
 			String[] numbers = tokens[1].replace("[", "").replace("]", "").split(", ");
-			// The new array is local to this call.
-			if (classValues == null)
-				classValues = new double[numbers.length];
+			// Each id is assigned by its own probabilities.
+			classValues = new double[numbers.length];
 			Double max = -Double.MAX_VALUE;
 			int maxIndex = 0;
 			for (int i = 0; i < numbers.length; i++) {

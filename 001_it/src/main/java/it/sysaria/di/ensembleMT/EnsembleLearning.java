@@ -841,7 +841,7 @@ public class EnsembleLearning {
                         }
                     }
                     //avvio classificatore MrSBC
-                    String[] argv = {"-u", dbUser, "-d", databaseAddress, "-p",
+                    String[] argv = {"-u", dbUser, "-pw", Settings.getDbPassword(), "-d", databaseAddress, "-p",
                             port, "-tT", tableMrSBC, "-tA", attributeMrSBC, "-tr",
                             sid_training, "-ts", sid_test, "-n", "2",
                             "-task", "training_testing"};
@@ -867,7 +867,7 @@ public class EnsembleLearning {
                     destProbs.delete();
                     Files.copy(sourceProbs.toPath(), destProbs.toPath());
 
-                    File sourceXML = new File("./postgresOut.xml");
+                    File sourceXML = new File("./" + dbUser + "Out.xml");
                     File destXML = new File(new StringBuilder().append(path)
                             .append("/Fold[").append(iFold).append("]Relation[")
                             .append(tableMrSBC).append("]Attribute[")
@@ -1023,11 +1023,11 @@ public class EnsembleLearning {
                             }
                         }
                         System.out.println("[¤] Ensemble STEP 4: Run MrSBC ");
-                        String[] argv = {"-u", dbUser, "-d", databaseAddress, "-p", port, "-tT", table,
+                        String[] argv = {"-u", dbUser, "-pw", Settings.getDbPassword(), "-d", databaseAddress, "-p", port, "-tT", table,
                                 "-tA", attribute, "-tr", sid_training, "-ts", sid_test,
                                 "-n", "2", "-task", "training_testing"};
 
-                        // MrSBC writes probs.txt and postgresOut.xml into the working directory.
+                        // MrSBC writes probs.txt and <dbUser>Out.xml into the working directory.
                         // They are copied per run, fold, table and attribute before the next
                         // target's run overwrites them.
                         MainClassification.main(argv);
@@ -1049,7 +1049,7 @@ public class EnsembleLearning {
                         destProbs.delete();
                         Files.copy(sourceProbs.toPath(), destProbs.toPath());
 
-                        File sourceXML = new File("./postgresOut.xml");
+                        File sourceXML = new File("./" + dbUser + "Out.xml");
                         File destXML = new File(new StringBuilder().append(path)
                                 .append("/Fold[").append(iFold).append("]Relation[")
                                 .append(table).append("]Attribute[").append(attribute)

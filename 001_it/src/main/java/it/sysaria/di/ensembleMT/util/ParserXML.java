@@ -67,7 +67,7 @@ public class ParserXML {
 					}	
 				}		
 			};
-			saxParser.parse("postgresOut.xml", handler);
+			saxParser.parse(it.sysaria.di.ensembleMT.Settings.getDbUser() + "Out.xml", handler);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

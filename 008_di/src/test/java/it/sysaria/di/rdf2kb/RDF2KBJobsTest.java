@@ -12,29 +12,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.kr.dl.dig.server.DigServer;
+import it.sysaria.di.dl.kb.WithDigReasoner;
 
-public class RDF2KBJobsTest {
+public class RDF2KBJobsTest extends WithDigReasoner {
 
     static final String NS = "http://www.university.example/~user/Prova#";
-    static DigServer server;
-    static String dig;
-    static String ontology;
-
-    @BeforeClass
-    public static void startReasoner() throws Exception {
-        server = DigServer.start(0);
-        dig = "http://localhost:" + server.getPort();
-        ontology = RDF2KBJobsTest.class.getResource("/prova.owl").toString();
-    }
-
-    @AfterClass
-    public static void stopReasoner() {
-        server.stop();
-    }
+    static final String ontology = RDF2KBJobsTest.class.getResource("/prova.owl").toString();
 
     @Test
     public void ontologyBecomesAKnowledgeBase() throws Exception {

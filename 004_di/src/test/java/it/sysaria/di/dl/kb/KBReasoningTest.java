@@ -16,39 +16,22 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.kr.dl.dig.server.DigServer;
 
-public class KBReasoningTest {
-
-    static DigServer server;
-    static String url;
-
-    @BeforeClass
-    public static void startReasoner() throws Exception {
-        server = DigServer.start(0);
-        url = "http://localhost:" + server.getPort();
-    }
-
-    @AfterClass
-    public static void stopReasoner() {
-        server.stop();
-    }
+public class KBReasoningTest extends WithDigReasoner {
 
     static AtomicConcept c(String n) { return AtomicConcept.create(n); }
     static IndividualName i(String n) { return IndividualName.create(n); }
 
     @Test
     public void testReasoningFindsTopEquivalentToTheToldAllRestriction() {
-        String out = AlcnJobsTest.runMain(() -> TestReasoning.main(new String[] {url}));
+        String out = AlcnJobsTest.runMain(() -> TestReasoning.main(new String[] {dig}));
         assertTrue(out, out.contains("are they equivalent?: true"));
     }
 
     @Test
     public void subsumptionHoldsOnlyThroughTheToldAxiom() {
-        KB kb = new KB(url, "Racer");
+        KB kb = new KB(dig, "Racer");
         assertFalse(kb.subsumes(c("Person"), c("Father")));
         assertTrue(kb.add(InclusionConcepts.create(c("Father"), c("Person"))));
         assertTrue(kb.subsumes(c("Person"), c("Father")));
@@ -59,7 +42,7 @@ public class KBReasoningTest {
 
     @Test
     public void abox() {
-        KB kb = new KB(url, "Racer");
+        KB kb = new KB(dig, "Racer");
         AtomicRole hasChild = AtomicRole.create("hasChild");
         kb.add(InclusionConcepts.create(c("Father"), c("Person")));
         kb.add(ConceptAssertion.create(c("Father"), i("tom")));
@@ -79,7 +62,7 @@ public class KBReasoningTest {
 
     @Test
     public void hierarchyOfExtensionsIsToldAsInclusions() {
-        KB kb = new KB(url, "Racer");
+        KB kb = new KB(dig, "Racer");
         ConceptByExtension all = new ConceptByExtension("All", new HashSet(Arrays.asList("a", "b", "c")));
         ConceptByExtension some = new ConceptByExtension("Some", new HashSet(Arrays.asList("a", "b")));
         BasicHierarchy h = new HierarchyBuilder(Arrays.asList(all, some)).buildHierarchy(kb);

@@ -8,26 +8,10 @@ import it.sysaria.di.dl.yinyang.empiricalevaluation.TestEmpiricaleValuation;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.kr.dl.dig.server.DigServer;
+import it.sysaria.di.dl.kb.WithDigReasoner;
 
-public class ProgramsTest {
-
-    static DigServer server;
-    static String dig;
-
-    @BeforeClass
-    public static void startReasoner() throws Exception {
-        server = DigServer.start(0);
-        dig = "http://localhost:" + server.getPort();
-    }
-
-    @AfterClass
-    public static void stopReasoner() {
-        server.stop();
-    }
+public class ProgramsTest extends WithDigReasoner {
 
     static String run(String file) {
         return new File("run", file).getAbsolutePath();

@@ -10,27 +10,12 @@ import it.sysaria.di.rdf2kb.RDF2KB;
 import java.net.URI;
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.kr.dl.dig.server.DigServer;
+import it.sysaria.di.dl.kb.WithDigReasoner;
 
-public class AbstractionJobsTest {
+public class AbstractionJobsTest extends WithDigReasoner {
 
     static final String NS = "http://ontologies.example/MilitaryExemption#";
-    static DigServer server;
-    static String dig;
-
-    @BeforeClass
-    public static void startReasoner() throws Exception {
-        server = DigServer.start(0);
-        dig = "http://localhost:" + server.getPort();
-    }
-
-    @AfterClass
-    public static void stopReasoner() {
-        server.stop();
-    }
 
     static KB kb() throws Exception {
         return new RDF2KB(AbstractionJobsTest.class.getResource("/military.owl").toString()).toKnowledgeBase(dig, Set.of(NS));

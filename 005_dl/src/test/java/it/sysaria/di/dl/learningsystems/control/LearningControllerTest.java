@@ -12,28 +12,13 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.Iterator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.kr.dl.dig.server.DigServer;
+import it.sysaria.di.dl.kb.WithDigReasoner;
 
 /** Runs the example problems of 005_dl/run against the DIG stand-in. */
-public class LearningControllerTest {
+public class LearningControllerTest extends WithDigReasoner {
 
     static final File RUN = new File("run").getAbsoluteFile();
-    static DigServer server;
-    static String dig;
-
-    @BeforeClass
-    public static void startReasoner() throws Exception {
-        server = DigServer.start(0);
-        dig = "http://localhost:" + server.getPort();
-    }
-
-    @AfterClass
-    public static void stopReasoner() {
-        server.stop();
-    }
 
     /** The example problem with this machine's paths and reasoner. */
     static File problem(String learner, File output) throws Exception {

@@ -18,27 +18,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.kr.dl.dig.server.DigServer;
+import it.sysaria.di.dl.kb.WithDigReasoner;
 
-public class RefinementTest {
+public class RefinementTest extends WithDigReasoner {
 
-    static DigServer server;
-    static String dig;
     static final StaticLogger LOG = StaticLogger.getInstance();
-
-    @BeforeClass
-    public static void startReasoner() throws Exception {
-        server = DigServer.start(0);
-        dig = "http://localhost:" + server.getPort();
-    }
-
-    @AfterClass
-    public static void stopReasoner() {
-        server.stop();
-    }
 
     static Concept parse(String s) throws Exception {
         return new AlcnParser(new AlcnLexer(new StringReader(s))).concept();

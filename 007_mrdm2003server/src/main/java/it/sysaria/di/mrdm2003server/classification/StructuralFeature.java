@@ -281,12 +281,14 @@ public class StructuralFeature {
 		Iterator otherRelationshipsIterator = relationshipGroup.iterator();
 		while (otherRelationshipsIterator.hasNext()) {
 			Relationship commonRelationship = (Relationship) otherRelationshipsIterator.next();
+			// Without aliases the relationship joins as it is.
+			if (aliasList.isEmpty())
+				createdQuery.addJoinCondition(commonRelationship);
 			Iterator aliasIterator = aliasList.iterator();
 			while(aliasIterator.hasNext()) {
 				AliasTable currentAlias = (AliasTable)aliasIterator.next();
 				Relationship mappedAliasRelationship = currentAlias.getAssociatedRelationship(commonRelationship);
-				// Each remaining relationship is added once per alias. With an empty alias list
-				// these relationships are not added at all.
+				// Each remaining relationship is added once per alias.
 				createdQuery.addJoinCondition(mappedAliasRelationship);
 			}
 		}

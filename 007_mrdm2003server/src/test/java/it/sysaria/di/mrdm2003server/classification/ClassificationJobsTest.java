@@ -61,7 +61,9 @@ public class ClassificationJobsTest {
         org.h2.tools.Server h2 = org.h2.tools.Server.createTcpServer("-tcpPort", "0", "-baseDir", dir.getPath(), "-ifNotExists").start();
         try {
             load("mutag_cls", "mutagenesis.sql");
-            classify("training", "mutag_cls", "mutag_cls", "molecule", "label", "-n", "1");
+            // paths reach bond through atom, two joins away from molecule
+            classify("training", "mutag_cls", "mutag_cls", "molecule", "label");
+            assertTrue(Files.readString(new File(USER + ".xml").toPath()).contains("<lastTable>bond</lastTable>"));
             Files.copy(new File(USER + ".xml").toPath(), new File("risultato.xml").toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             String url = "jdbc:h2:tcp://localhost:" + h2.getPort() + "/MUTAG;MODE=Oracle";

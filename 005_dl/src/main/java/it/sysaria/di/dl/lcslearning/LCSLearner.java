@@ -49,7 +49,7 @@ public class LCSLearner extends SupervisedConceptLearner {
 		boolean found=false;
 		long start=System.currentTimeMillis();
 		LearningProblem currentProblem = null;
-		while ((!found )&& (earlierProblem==null || !(currentProblem.equals(earlierProblem)))) {
+		while ((!found )&& (currentProblem==null || !(currentProblem.equals(earlierProblem)))) {
 			// Once builders have been remembered, each learning pass restarts from the first one.
 			if (earlierAbstractionBuilders.size()>=1){
 				myAbstractionBuilder=(AbstractAbstractionBuilder)earlierAbstractionBuilders.getFirst();
@@ -86,6 +86,8 @@ public class LCSLearner extends SupervisedConceptLearner {
 			} catch (ImpossibleLearningException e) {
 				// A negative is covered: try the next known builder, otherwise refine the current one
 				found=false;
+				// The problem as far as it was built, to tell whether a refinement changes it.
+				currentProblem=new LearningProblem(positiveMSC, negativeMSC, myBackgroundKnowledge);
 				// Finds the current builder in the remembered list, leaving the iterator just past
 				// it so next() yields its successor.
 				Iterator abstractionIterator=earlierAbstractionBuilders.iterator();
@@ -101,7 +103,8 @@ public class LCSLearner extends SupervisedConceptLearner {
 					log.log("*************************");
 					log.log("Reformulating the problem");
 					return learn(positives,negatives,myBackgroundKnowledge);
-				}else if (myAbstractionBuilder.isRefinable()){
+				}else if (myAbstractionBuilder.isRefinable()
+						&& (earlierProblem==null || !currentProblem.equals(earlierProblem))){
 					myAbstractionBuilder=myAbstractionBuilder.getRefinedBuilder();
 					earlierProblem=currentProblem;
 					log.log("*************************");

@@ -7,6 +7,6 @@ part=$1 main=$2
 shift 2
 cpfile=$root/$part/target/classpath.txt
 if [ ! -s "$cpfile" ]; then
-  mvn -B -q -o -f "$root/$part/pom.xml" dependency:build-classpath -Dmdep.outputFile="$cpfile" >&2
+  mvn -B -q -f "$root/$part/pom.xml" dependency:build-classpath -Dmdep.outputFile="$cpfile" >&2
 fi
 exec java ${JAVA_OPTS:-} -cp "$root/$part/target/classes:$(cat "$cpfile")" "$main" "$@"

@@ -96,10 +96,8 @@ public class TraslateKB {
 			
 			Model cModel=ModelFactory.createDefaultModel();
 	        Resource conf=cModel.createResource();
-	        // The reasoner built from this configuration always points at this fixed local URL;
-	        // modelURL only picks the pooled connection below.
 	        conf.addProperty(ReasonerVocabulary.EXT_REASONER_URL, cModel.createResource(
-	                          "http://localhost:8080")); 
+	                          modelURL)); 
 	        DIGReasonerFactory drf=(DIGReasonerFactory) ReasonerRegistry.theRegistry().getFactory("http://jena.hpl.hp.com/2003/DIGReasoner");
 	        
 	        DIGReasoner r=(DIGReasoner) drf.create(conf);

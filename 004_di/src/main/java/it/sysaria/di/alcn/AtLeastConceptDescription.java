@@ -110,6 +110,9 @@ public class AtLeastConceptDescription
     }
 
     public Concept pushDownNot() {
+        if (getNumber().intValue() == 0) {
+            return AtomicConcept.BOTTOM;
+        }
         return AtMostConceptDescription.create(getNumber().intValue() - 1, getRole());
     }
 

@@ -5,8 +5,8 @@ import it.sysaria.di.dl.kb.KB;
 import java.util.Iterator;
 
 /**
- * Finds one pair of conjuncts whose conjunction is unsatisfiable and replaces that pair with TOP.
- * A concept that is not an And is returned unchanged.
+ * Finds one pair of disjuncts whose disjunction is equivalent to TOP and replaces that pair with
+ * TOP. A concept that is not an Or is returned unchanged.
  */
 public class ClashesInOrs implements NormalizationRule {
 	/**
@@ -20,8 +20,8 @@ public class ClashesInOrs implements NormalizationRule {
 	public Concept apply(Concept toNormalize) {
 		Concept toReturn = toNormalize;
 
-		if (toNormalize instanceof AndConceptDescription) {
-			ConceptSet cs = ((AndConceptDescription) toNormalize)
+		if (toNormalize instanceof OrConceptDescription) {
+			ConceptSet cs = ((OrConceptDescription) toNormalize)
 					.getConceptSet();
 			Iterator it1 = cs.iterator();
 			Concept aConjunct;
@@ -34,34 +34,34 @@ public class ClashesInOrs implements NormalizationRule {
 				aConjunct = (Concept) it1.next();
 
 				// The inner scan restarts from the first element, so each conjunct is also paired
-				// with itself. A single conjunct equivalent to BOTTOM therefore counts as a clash.
+				// with itself. A single disjunct equivalent to TOP therefore counts as a clash.
 				Iterator j = cs.iterator();
 				while (!found && j.hasNext()) {
 					ConceptSet potentialClashCS = new ConceptSet();
 					anotherConjunct = (Concept) j.next();
 					potentialClashCS.add(aConjunct);
 					potentialClashCS.add(anotherConjunct);
-					Concept potentialClash = AndConceptDescription
+					Concept potentialClash = OrConceptDescription
 							.create(potentialClashCS);
-					// Each test builds a two-element And and checks it against BOTTOM by mutual
-					// subsumption, so an And of n conjuncts can cost n*n pairs of satisfiability
+					// Each test builds a two-element Or and checks it against TOP by mutual
+					// subsumption, so an Or of n disjuncts can cost n*n pairs of satisfiability
 					// tests.
-					found = potentialClash.isEquivalentTo(AtomicConcept.BOTTOM);
+					found = potentialClash.isEquivalentTo(AtomicConcept.TOP);
 				}
 			}
 			// Only the first clash found is replaced; Concept.normalize calls the rule again while
 			// isApplicable holds. The removals run after both loops have ended, so no iterator
 			// over cs is still in use.
 			if (found) {
-				// I substitute the clash in the And with TOP
+				// I substitute the clash in the Or with TOP
 				cs.remove(aConjunct);
 				// When the pair is one conjunct paired with itself, this second remove finds
 				// nothing.
 				cs.remove(anotherConjunct);
 				cs.add(AtomicConcept.TOP);
 			}
-			// The And is rebuilt even when no clash was found.
-			toReturn = AndConceptDescription.create(cs);
+			// The Or is rebuilt even when no clash was found.
+			toReturn = OrConceptDescription.create(cs);
 		}
 
 		return toReturn;
@@ -80,8 +80,8 @@ public class ClashesInOrs implements NormalizationRule {
 	public Concept apply(Concept toNormalize, KB akb) {
 		Concept toReturn = toNormalize;
 
-		if (toNormalize instanceof AndConceptDescription) {
-			ConceptSet cs = ((AndConceptDescription) toNormalize)
+		if (toNormalize instanceof OrConceptDescription) {
+			ConceptSet cs = ((OrConceptDescription) toNormalize)
 					.getConceptSet();
 			Iterator it1 = cs.iterator();
 			Concept aConjunct;
@@ -97,22 +97,22 @@ public class ClashesInOrs implements NormalizationRule {
 					anotherConjunct = (Concept) j.next();
 					potentialClashCS.add(aConjunct);
 					potentialClashCS.add(anotherConjunct);
-					Concept potentialClash = AndConceptDescription
+					Concept potentialClash = OrConceptDescription
 							.create(potentialClashCS);
 
 					// Same search as apply(Concept), but the knowledge base decides equivalence,
 					// so clashes that follow only from its axioms are also found.
 					found = akb.areEquivalent(potentialClash,
-							AtomicConcept.BOTTOM);
+							AtomicConcept.TOP);
 				}
 			}
 			if (found) {
-				// I substitute the clash in the And with TOP
+				// I substitute the clash in the Or with TOP
 				cs.remove(aConjunct);
 				cs.remove(anotherConjunct);
 				cs.add(AtomicConcept.TOP);
 			}
-			toReturn = AndConceptDescription.create(cs);
+			toReturn = OrConceptDescription.create(cs);
 		}
 		return toReturn;
 	}
@@ -130,8 +130,8 @@ public class ClashesInOrs implements NormalizationRule {
 	public boolean isApplicable(Concept c) {
 		boolean toReturn = false;
 
-		if (c instanceof AndConceptDescription) {
-			ConceptSet cs = ((AndConceptDescription) c).getConceptSet();
+		if (c instanceof OrConceptDescription) {
+			ConceptSet cs = ((OrConceptDescription) c).getConceptSet();
 			Iterator it1 = cs.iterator();
 			Concept aConjunct;
 			boolean found = false;
@@ -143,11 +143,11 @@ public class ClashesInOrs implements NormalizationRule {
 					Concept anotherConjunct = (Concept) j.next();
 					potentialClashCS.add(aConjunct);
 					potentialClashCS.add(anotherConjunct);
-					Concept potentialClash = AndConceptDescription
+					Concept potentialClash = OrConceptDescription
 							.create(potentialClashCS);
 					// Uses the same pairs and test as apply(Concept), so apply finds a pair
 					// exactly when this returns true.
-					found = potentialClash.isEquivalentTo(AtomicConcept.BOTTOM);
+					found = potentialClash.isEquivalentTo(AtomicConcept.TOP);
 
 				}
 			}
@@ -172,8 +172,8 @@ public class ClashesInOrs implements NormalizationRule {
 	public boolean isApplicable(Concept c, KB akb) {
 		boolean toReturn = false;
 
-		if (c instanceof AndConceptDescription) {
-			ConceptSet cs = ((AndConceptDescription) c).getConceptSet();
+		if (c instanceof OrConceptDescription) {
+			ConceptSet cs = ((OrConceptDescription) c).getConceptSet();
 			Iterator it1 = cs.iterator();
 			Concept aConjunct;
 			boolean found = false;
@@ -186,12 +186,12 @@ public class ClashesInOrs implements NormalizationRule {
 					Concept anotherConjunct = (Concept) j.next();
 					potentialClashCS.add(aConjunct);
 					potentialClashCS.add(anotherConjunct);
-					Concept potentialClash = AndConceptDescription
+					Concept potentialClash = OrConceptDescription
 							.create(potentialClashCS);
 					// Must stay in step with apply(Concept, KB), which searches the same pairs
 					// with the same KB test.
 					found = akb.areEquivalent(potentialClash,
-							AtomicConcept.BOTTOM);
+							AtomicConcept.TOP);
 
 				}
 			}

@@ -120,13 +120,12 @@ public abstract class Concept extends Mappable {
 	}
 
 	/**
-	 * Every registered object is cast to Concept, so registering any other Mappable makes this
-	 * throw ClassCastException.
+	 * Calls removeMappings on every registered object (concepts and roles alike).
 	 */
 	static void removeAll() {
 		Iterator i = removeMappingsObjects.iterator();
 		while (i.hasNext())
-			((Concept) i.next()).removeMappings();
+			((Mappable) i.next()).removeMappings();
 	}
 
 	/**

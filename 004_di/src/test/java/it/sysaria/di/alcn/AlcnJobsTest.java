@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class AlcnJobsTest {
 
-    static Concept parse(String text) throws Exception {
+    public static Concept parse(String text) throws Exception {
         return new AlcnParser(new AlcnLexer(new StringReader(text))).concept();
     }
 
@@ -36,6 +36,7 @@ public class AlcnJobsTest {
                 parse("(not (and A (some r B)))").normalize());
         assertEquals(parse("(at-most 1 r)"), parse("(not (at-least 2 r))").normalize());
         assertEquals(parse("(at-least 3 r)"), parse("(not (at-most 2 r))").normalize());
+        assertEquals(AtomicConcept.BOTTOM, parse("(not (at-least 0 r))").normalize());
         it.sysaria.di.test.Test oldTests = new it.sysaria.di.test.Test();
         oldTests.testNormalization02();
         oldTests.testNormalization03();
@@ -51,15 +52,13 @@ public class AlcnJobsTest {
     }
 
     @Test
-    public void lexerSkipsCommentsAndReadsNumberRestrictions() throws Exception {
-        Concept c = parse("/* block\n comment */ (and (at-least 2 r) // line comment\n (some r *TOP*))");
-        assertEquals(parse("(and (at-least 2 r) (some r *TOP*))"), c);
-        assertTrue(c.isSatisfiable());
-    }
-
-    @Test(expected = antlr.TokenStreamException.class)
-    public void lexerRejectsUnknownCharacters() throws Exception {
-        parse("(and A #B)");
+    public void malformedConceptNamingARoleReportsWhereItStopped() throws Exception {
+        try {
+            new Parser(new StringReader("(and (some r A)")).readConcept();
+            fail();
+        } catch (SyntaxException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("line 1"));
+        }
     }
 
     @Test

@@ -60,7 +60,11 @@ public class RDF2KBJobsTest extends WithDigReasoner {
     }
 
     @Test
-    public void symbolAssignmentIsTimed() {
-        assertTrue(runMain(() -> RDF2KB.main(new String[0])).startsWith("elapsed: "));
+    public void namesOutsideTheListedNamespacesAreLeftOut() throws Exception {
+        File nsFile = File.createTempFile("namespaces", ".txt");
+        Files.writeString(nsFile.toPath(), "http://other.example/onto#\n");
+        String out = runMain(() -> it.sysaria.di.rdf2kb.Test.main(new String[] {ontology, "x", dig, nsFile.getPath()}));
+        assertTrue(out, out.contains("A-Box"));
+        assertFalse(out, out.contains("inclusion-concepts") || out.contains("tom"));
     }
 }

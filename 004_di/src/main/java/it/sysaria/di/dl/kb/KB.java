@@ -927,7 +927,9 @@ public class KB extends Observable {
 				String possibleNamespace = anURIString.substring(0, indexOfSharp + 1);
 				return allowedNamespace.contains(possibleNamespace);
 			}
-			return true;
+			// No '#' in the value: an anonymous name belongs, a URI left without a symbol (outside
+			// the admitted namespaces) does not.
+			return conceptSymbolicName.indexOf("#") == -1;
 		} else {
 			// Symbolic name not present
 			throw new UnknownSymbolicName();

@@ -7,6 +7,7 @@ import it.sysaria.di.alcn.AtomicRole;
 import it.sysaria.di.alcn.ConceptSet;
 import it.sysaria.di.alcn.SomeConceptDescription;
 import it.sysaria.di.alcn.AlcnJobsTest;
+import it.sysaria.di.alcn.NegatedConceptDescription;
 import it.sysaria.di.dl.hierachybuilding.BasicHierarchy;
 import it.sysaria.di.dl.hierachybuilding.ConceptByExtension;
 import it.sysaria.di.dl.hierachybuilding.HierarchyBuilder;
@@ -69,5 +70,14 @@ public class KBReasoningTest extends WithDigReasoner {
         assertNotNull(h);
         assertTrue(kb.subsumes(c("All"), c("Some")));
         assertFalse(kb.subsumes(c("Some"), c("All")));
+    }
+
+    @Test
+    public void disjointConjunctsNormalizeToBottomAndComplementaryDisjunctsToTop() throws Exception {
+        KB kb = new KB(dig, "Racer");
+        kb.add(InclusionConcepts.create(c("Male"), NegatedConceptDescription.create(c("Female"))));
+        assertEquals(AtomicConcept.BOTTOM, AlcnJobsTest.parse("(and Male Female)").normalize(kb));
+        assertEquals(AtomicConcept.TOP, AlcnJobsTest.parse("(or Male (not Male))").normalize(kb));
+        assertEquals(AtomicConcept.TOP, AlcnJobsTest.parse("(or B Male (not Male))").normalize());
     }
 }

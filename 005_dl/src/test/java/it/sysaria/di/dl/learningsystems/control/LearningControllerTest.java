@@ -4,6 +4,7 @@ import static it.sysaria.di.alcn.AlcnJobsTest.runMain;
 import static org.junit.Assert.*;
 
 import it.sysaria.di.alcn.Concept;
+import it.sysaria.di.learning.LearningProblemDocument;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +59,12 @@ public class LearningControllerTest extends WithDigReasoner {
         String figures = Files.readString(record.toPath());
         assertEquals(figures, 3, figures.split("Predictive Accuracy: ").length - 1);
         assertTrue(figures, figures.contains("Experiment no.: 1 carried out\nLearnt concept lenght: "));
+    }
+
+    @Test
+    public void exampleProblemsValidateAgainstTheSchema() throws Exception {
+        for (String learner : new String[] {"yinyang", "lcs"})
+            assertTrue(learner, LearningProblemDocument.Factory.parse(new File(RUN, "family-" + learner + ".xml")).validate());
     }
 
     @Test

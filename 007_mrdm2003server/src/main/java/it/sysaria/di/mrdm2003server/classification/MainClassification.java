@@ -377,7 +377,7 @@ public class MainClassification {
    */
   private String getParameter(String[] list, int i) {
 
-    if (i+1 <= list.length) {
+    if (i+1 < list.length) {
       if (list[i].charAt(0) == '-')
         return list[i+1];
       else

@@ -471,7 +471,7 @@ public class MainRegression
 	 */
 	private String getParameter(String[] list, int i)
 	{
-		if(i+1<=list.length)
+		if(i+1<list.length)
 		{		
 			if(list[i].charAt(0)=='-')
 				return list[i+1];

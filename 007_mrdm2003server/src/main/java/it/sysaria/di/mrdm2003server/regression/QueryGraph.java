@@ -1202,7 +1202,7 @@ public double[] computeStatisticRegressionParametersAlfaBetaMat(String attribute
 		
 		// Returns a single count of distinct values of the column under the current joins and
 		// conditions.
-		SQLQuery = "SELECT count( distinct "+attributeName + ") " + fromClause + whereClause + conditionClause+" ORDER BY "+attributeName;			
+		SQLQuery = "SELECT count( distinct "+attributeName + ") " + fromClause + whereClause + conditionClause;			
 		return SQLQuery;
 	}
 }

@@ -104,16 +104,55 @@ public class RegressionJobsTest {
     }
 
     @Test
-    public void provaTestServerTrainsAndTestsInOneRun() {
+    public void defaultTrainingSplitsTheHousesOnTheAreaThreshold() throws Exception {
+        RunScript.execute("jdbc:h2:tcp://" + hostPort + "/HOUSES;MODE=Oracle", "MUTRAIN", "mutrain",
+                new File(RegressionJobsTest.class.getResource("/houses.sql").toURI()).getPath(), null, false);
+        String model = new File(dir, "houses").getPath();
+        String[] port = hostPort.split(":");
+        PrintStream err = System.err;
+        ByteArrayOutputStream sqlErrors = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(sqlErrors, true));
+        try {
+            run(() -> MainRegression.main(new String[] {"-task", "training", "-t", "MUTRAIN", "-pw", "mutrain",
+                    "-d", port[0], "-p", port[1], "-S", "HOUSES", "-tT", "HOUSE", "-tA", "PRICE", "-ini", new File(RUN, "config.ini").getPath(), "-file", model}));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(sqlErrors.toString(), sqlErrors.toString().contains("Exception"));
+        String xml = Files.readString(new File(model + ".xml").toPath());
+        assertTrue(xml, xml.contains("<lastCondition><![CDATA[T0.AREA <= 112.1 ]]></lastCondition>"));
+    }
+
+    @Test
+    public void provaTestServerMeasuresAgreeWithItsPredictions() throws Exception {
         String out = run(() -> ProvaTestServer.main(new String[] {"MUTRAIN", "mutrain", "MOLECULE", "LOGP", "5",
                 "MUTRAIN", hostPort, "MUTAG"}));
-        assertTrue(out, out.contains("MSE=") && out.contains("PC="));
-        assertTrue(new File("Output.xml").exists());
+        String results = Files.readString(new File("Output.xml").toPath());
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                "<individual[^>]*>(\\d+)</individual>\\s*<estimatedValue>(.*)</estimatedValue>\\s*<realValue>(.*)</realValue>").matcher(results);
+        int n = 0;
+        double squares = 0, absolute = 0;
+        for (; m.find(); n++) {
+            double error = Double.parseDouble(m.group(2)) - Double.parseDouble(m.group(3));
+            squares += error * error;
+            absolute += Math.abs(error);
+            if (m.group(1).equals("1"))
+                assertEquals(3.24, Double.parseDouble(m.group(3)), 0);
+        }
+        assertEquals(30, n);
+        assertEquals(Math.sqrt(squares / n), measure(out, "MSE"), 1e-9);
+        assertEquals(absolute / n, measure(out, "AE"), 1e-9);
+    }
+
+    static double measure(String out, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\n" + name + "=(\\S+)").matcher(out);
+        assertTrue(out, m.find());
+        return Double.parseDouble(m.group(1).replace(',', '.'));
     }
 
     @Test
     public void statisticalMethodsPrintsTheFQuantile() {
         String out = run(() -> StatisticalMethods.main(new String[0]));
-        assertTrue(out, Double.parseDouble(out.trim()) > 0);
+        assertEquals(0.07800528768, Double.parseDouble(out.trim()), 1e-10);
     }
 }

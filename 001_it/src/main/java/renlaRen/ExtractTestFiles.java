@@ -3,6 +3,7 @@ package renlaRen;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Copies every "RunFold*" file from output/<system>_<dataset>/ into test/<system>/. The dataset
@@ -25,8 +26,8 @@ public class ExtractTestFiles {
 					if (!new File(outFolder).exists())
 						new File(outFolder).mkdirs();
 					
-					// A folder name with no underscore throws here. Files.copy throws if the
-					// target already exists.
+					// A folder name with no underscore throws here. A target that already exists
+					// (the ensemble writes the same file) is copied over.
 					String[] tokens = result.getName().split("_");
 					String dataset = tokens[1];
 					for (int t = 2; t < tokens.length; t++) {
@@ -37,7 +38,7 @@ public class ExtractTestFiles {
 					
 					Files.copy(file.toPath(),
 			    			   new File(outFolder + dataset +
-			    					   targetAndAttribute).toPath());
+			    					   targetAndAttribute).toPath(), StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
 		}

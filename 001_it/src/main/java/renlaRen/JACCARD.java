@@ -111,7 +111,6 @@ public class JACCARD {
 							}
 						}
 					}
-					result/=truth.size();
 					// The single result is printed numRuns times so every row has the same width,
 					// and setting run ends the loop.
 					if (system.equals("MrSBC")) {//It doesn't matter the run, they are all identical

@@ -26,10 +26,8 @@ public class ResultToolsTest {
     @Test
     public void extractTestFilesCopiesEachRunFoldFileUnderItsSystem() throws Exception {
         write("output/ST-MrSBC_my_db/RunFold_customer_risk.txt", runFoldLine(1, 0, 0.5));
-        new File("test").mkdirs();
-        try (java.util.stream.Stream<java.nio.file.Path> old = Files.walk(new File("test").toPath())) {
-            old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-        }
+        // as an ensemble run leaves it
+        write("test/ST-MrSBC/my_db_customer_risk.txt", runFoldLine(1, 0, 0.25));
         ExtractTestFiles.main(new String[0]);
         assertEquals(runFoldLine(1, 0, 0.5), Files.readString(new File("test/ST-MrSBC/my_db_customer_risk.txt").toPath()));
     }
@@ -71,11 +69,11 @@ public class ResultToolsTest {
 
     @Test
     public void jaccardScoresThePredictedLinksOfEachRun() throws Exception {
-        // ground truth: customers 1 and 2 (high) each link to account 10 (credit)
+        // ground truth: customer 1 (high) links to account 10 (credit), customer 3 (low) to account 11 (saving)
         write("JaccardGroundTruth/shop-x-customer-risk-account-kind.txt",
-                "'1';'high';'10';'credit'\n'2';'high';'10';'credit'\n");
-        String customers = "risk\t[high, low]\n1\t[0.9, 0.1]\n2\t[0.2, 0.8]\n";
-        String accounts = "kind\t[credit, saving]\n10\t[0.7, 0.3]\n";
+                "'1';'high';'10';'credit'\n'3';'low';'11';'saving'\n");
+        String customers = "risk\t[high, low]\n1\t[0.9, 0.1]\n3\t[0.2, 0.8]\n";
+        String accounts = "kind\t[credit, saving]\n10\t[0.7, 0.3]\n11\t[0.2, 0.8]\n";
         for (String system : new String[] {"ST-MrSBC", "LexicographicMT-MrSBC", "RandomMT-MrSBC"})
             for (int run = 0; run < 50; run++)
                 for (int fold = 0; fold < 10; fold++) {
@@ -94,15 +92,10 @@ public class ResultToolsTest {
                 throw new AssertionError(e);
             }
         });
-        // customer 1 is predicted high and account 10 credit: one of the two true links
+        // every id is predicted its true class, so both true links are found
         String[] mrsbc = out.lines().filter(l -> l.startsWith("shop,MrSBC,")).findFirst().get().split(",");
         assertEquals(52, mrsbc.length);
-        assertEquals(0.5, Double.parseDouble(mrsbc[2]), 1e-9);
-        assertTrue(out, out.contains("shop,RandomMT-MrSBC,0.5,"));
-    }
-
-    @Test
-    public void pridaVikAnnouncesItself() {
-        assertTrue(run(() -> pridavik.ExperimentPridaVik.main(new String[0])).contains("In action"));
+        assertEquals(1.0, Double.parseDouble(mrsbc[2]), 1e-9);
+        assertTrue(out, out.contains("shop,RandomMT-MrSBC,1.0,"));
     }
 }

@@ -1130,6 +1130,9 @@ public class EnsembleLearning {
                         }
                         // Stored under relation, attribute and run number, then fold index.
                         risultatiPerFold.get(r).get(a).get(String.valueOf(currentRun + 1)).put(iFold, microMacroList);
+                        // The run's block holds the mean of its folds so far; after the last fold, of all.
+                        Map<Integer, ArrayList<String>> runFolds = risultatiPerFold.get(r).get(a).get(String.valueOf(currentRun + 1));
+                        tenToTen.get(String.valueOf(currentRun + 1)).get(r).put(a, averageRun(runFolds, runFolds.size()));
 
                     }
                 }

@@ -43,7 +43,21 @@ public class EnsembleLearningTest {
 
             File out = new File("output/ST-MrSBC_enstest");
             String averaged = Files.readString(new File(out, "fold_averaged_results.txt").toPath());
-            assertTrue(averaged, averaged.contains("[micro   ] = ") && averaged.contains("[Attrib  ] = risk"));
+            String perFold = Files.readString(new File(out, "RunFold_customer_risk.txt").toPath());
+            for (String run : new String[] {"1", "2"}) {
+                Matcher fold = Pattern.compile("\\[RunBlock\\] = " + run + " \\[fold\\] = \\d+ micro = (\\S+) macro = (\\S+)").matcher(perFold);
+                double micro = 0, macro = 0;
+                for (int folds = 0; folds < 2; folds++) {
+                    assertTrue(perFold, fold.find());
+                    micro += Double.parseDouble(fold.group(1));
+                    macro += Double.parseDouble(fold.group(2));
+                }
+                Matcher block = Pattern.compile("\\[RunBlock\\] = " + run + "\n\\[Table   \\] = customer\n\\[Attrib  \\] = risk\n"
+                        + "\\[micro   \\] = (\\S+)\n\\[macro   \\] = (\\S+)").matcher(averaged);
+                assertTrue(averaged, block.find());
+                assertEquals(micro / 2, Double.parseDouble(block.group(1)), 1e-12);
+                assertEquals(macro / 2, Double.parseDouble(block.group(2)), 1e-12);
+            }
             for (String run : new String[] {"run0", "run1"}) {
                 Set<String> classified = new HashSet<>();
                 for (int fold = 0; fold < 2; fold++) {

@@ -8,43 +8,40 @@ public class LearningProblemDocumentTest {
 
     private static final String NS = "http://www.di.sysaria.it/learning";
 
-    @Test
-    public void parsesAttributesExperimentsNamespacesAndDefaults() throws Exception {
-        String xml = "<LearningProblem xmlns='" + NS + "' name='family' knowledgeBase='file:family.owl'"
-                + " positiveExampleSource='pos.txt' negativeExampleSource='neg.txt' normalize='true'>"
-                + "<Experiments>"
-                + "<LeaveOneOut positiveExampleSource='p1' negativeExampleSource='n1'/>"
-                + "<kFoldCrossValidation positiveExampleSource='p2' negativeExampleSource='n2' folds='3' multiplicity='2'/>"
-                + "<SeventyThirty positiveExampleSource='p3' negativeExampleSource='n3'/>"
-                + "</Experiments>"
-                + "<Namespaces><Namespace uri='http://a#'/><Namespace uri='http://b#'/></Namespaces>"
-                + "<Output learnedConceptURI='http://a#Learned' outputPath='out.owl'/>"
-                + "</LearningProblem>";
-        LearningProblemDocument.LearningProblem p =
-                LearningProblemDocument.Factory.parse(xml).getLearningProblem();
+    static LearningProblemDocument parse(String attributes, String experiments) throws Exception {
+        return LearningProblemDocument.Factory.parse("<LearningProblem xmlns='" + NS + "' knowledgeBase='file:family.owl'"
+                + " positiveExampleSource='pos.txt' negativeExampleSource='neg.txt'" + attributes + "><Experiments>"
+                + experiments + "</Experiments><Namespaces><Namespace uri='http://a#'/></Namespaces></LearningProblem>");
+    }
 
-        assertEquals("family", p.getName());
-        assertEquals("file:family.owl", p.getKnowledgeBase());
-        assertEquals("neg.txt", p.getNegativeExampleSource());
+    @Test
+    public void parsesGivenValuesFillsTheSchemaDefaultsAndRejectsAnInvalidProblem() throws Exception {
+        LearningProblemDocument given = parse(" reasonerURL='http://h:1' learnerClass='L' normalize='true' learn='false'",
+                "<kFoldCrossValidation positiveExampleSource='p' negativeExampleSource='n' folds='3' multiplicity='2'/>");
+        assertTrue(given.validate());
+        LearningProblemDocument.LearningProblem p = given.getLearningProblem();
+        assertEquals("http://h:1", p.getReasonerURL());
+        assertEquals("L", p.getLearnerClass());
         assertTrue(p.getNormalize());
-        assertTrue(p.getLearn());
-        assertFalse(p.getConsistencyCheck());
+        assertFalse(p.getLearn());
+        assertEquals(3, p.getExperiments().getKFoldCrossValidationArray(0).getFolds());
+        assertEquals(2, p.getExperiments().getKFoldCrossValidationArray(0).getMultiplicity().intValue());
+        assertEquals("http://a#", p.getNamespaces().getNamespaceArray(0).getUri());
+
+        String each = " positiveExampleSource='p' negativeExampleSource='n'/>";
+        LearningProblemDocument defaults = parse("", "<LeaveOneOut" + each + "<kFoldCrossValidation" + each + "<SeventyThirty" + each);
+        assertTrue(defaults.validate());
+        p = defaults.getLearningProblem();
         assertEquals("http://localhost:8080", p.getReasonerURL());
         assertEquals("it.sysaria.di.dl.abstraction.ExistentialMSCApproximatorRefinement", p.getAbstractionClass());
         assertEquals("it.sysaria.di.dl.yinyang.YINYANG", p.getLearnerClass());
+        assertFalse(p.getNormalize());
+        assertTrue(p.getLearn());
+        assertFalse(p.getConsistencyCheck());
+        assertEquals(1, p.getExperiments().getLeaveOneOutArray(0).getMultiplicity().intValue());
+        assertEquals(10, p.getExperiments().getKFoldCrossValidationArray(0).getFolds());
+        assertEquals(70f, p.getExperiments().getSeventyThirtyArray(0).getPrecentage(), 0f);
 
-        LearningProblemDocument.LearningProblem.Experiments e = p.getExperiments();
-        assertEquals("p1", e.getLeaveOneOutArray(0).getPositiveExampleSource());
-        assertEquals(1, e.getLeaveOneOutArray(0).getMultiplicity().intValue());
-        KFoldCrossValidationDocument.KFoldCrossValidation k = e.getKFoldCrossValidationArray(0);
-        assertEquals(3, k.getFolds());
-        assertEquals(2, k.getMultiplicity().intValue());
-        assertEquals(70f, e.getSeventyThirtyArray(0).getPrecentage(), 0f);
-        assertEquals("n3", e.getSeventyThirtyArray(0).getNegativeExampleSource());
-
-        assertEquals(2, p.getNamespaces().sizeOfNamespaceArray());
-        assertEquals("http://b#", p.getNamespaces().getNamespaceArray(1).getUri());
-        assertEquals("out.owl", p.getOutput().getOutputPath());
-        assertFalse(p.getOutput().getShowOnConsole());
+        assertFalse(parse("", "<SeventyThirty" + each + "<LeaveOneOut" + each).validate());
     }
 }

@@ -21,7 +21,16 @@ public class ProgramsTest extends WithDigReasoner {
     public void empiricalEvaluationReportsItsFigures() {
         String out = runMain(() -> TestEmpiricaleValuation.main(new String[] {"file:" + run("family.owl"), dig,
                 run("namespaces.txt"), run("positives.txt"), run("negatives.txt")}));
-        assertTrue(out, out.contains("Precision: ") && out.contains("Recall: "));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("True positive size: (\\d+) out of (\\d+)\\s+"
+                + "True negatives size: (\\d+) out of (\\d+)\\s+Precision: (\\S+)\\s+Recall: (\\S+)").matcher(out);
+        assertTrue(out, m.find());
+        int tp = Integer.parseInt(m.group(1)), p = Integer.parseInt(m.group(2));
+        int tn = Integer.parseInt(m.group(3)), n = Integer.parseInt(m.group(4));
+        // 30% of the 3 positives and 5 negatives are held out
+        assertEquals(1, p);
+        assertEquals(2, n);
+        assertEquals((float) tp / (tp + n - tn), Float.parseFloat(m.group(5)), 1e-6);
+        assertEquals((float) tp / p, Float.parseFloat(m.group(6)), 1e-6);
     }
 
     @Test

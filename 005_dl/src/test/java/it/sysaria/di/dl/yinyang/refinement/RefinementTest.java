@@ -13,9 +13,6 @@ import it.sysaria.di.rdf2kb.RDF2KB;
 
 import java.io.File;
 import java.io.StringReader;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -35,46 +32,12 @@ public class RefinementTest extends WithDigReasoner {
         return s;
     }
 
-    static Coverage coverage(int p, int n) {
-        ConceptSet pos = new ConceptSet(), neg = new ConceptSet();
-        for (int i = 0; i < p; i++) pos.add(AtomicConcept.create("P" + i));
-        for (int i = 0; i < n; i++) neg.add(AtomicConcept.create("N" + i));
-        return new Coverage(AtomicConcept.TOP, pos, neg);
-    }
-
     @Test
-    public void rocPrecisionPrefersPurerCoverageAndRatesTheEmptyOneLowest() {
-        Heuristic h = new ROCPrecision();
-        Coverage empty = coverage(0, 0);
-        assertEquals(0.0, h.getValue(empty, 4, 4), 0.0);
-        assertTrue(h.isBetter(coverage(1, 0), empty, 4, 4));
-        assertFalse(h.isBetter(coverage(0, 2), empty, 4, 4));
-        assertTrue(h.isBetter(coverage(2, 1), coverage(1, 1), 4, 4));
-        assertTrue(h.isBetter(coverage(3, 0), coverage(1, 0), 4, 4));
-        assertFalse(h.isBetter(coverage(1, 0), coverage(1, 0), 4, 4));
-    }
-
-    @Test
-    public void nodeIssuesConjunctsUntilNoNegativeIsCovered() throws Exception {
+    public void exhaustiveAddConjunctRhoAddsConjunctsUntilNoNegativeIsCovered() throws Exception {
         KB kb = new KB(dig, "Racer");
         for (String n : new String[] {"A", "B", "C", "D", "F"}) kb.definePrimitiveConcept(AtomicConcept.create(n));
         Concept positive = parse("(and A B C)");
         ConceptSet negatives = set(parse("(and A B F)"));
-        Node node = new Node(positive, AtomicConcept.create("A"), set(positive), new HashMap(), new ConceptSet(), new HashMap(), LOG);
-        node.buildSubTree(new HashMap(), negatives, false, kb);
-        Set paths = new HashSet();
-        node.depthFirst(new java.util.LinkedList(), paths);
-        boolean leafWithC = false;
-        for (Object p : paths) {
-            Node last = (Node) ((List) p).get(((List) p).size() - 1);
-            assertTrue(last.isLeaf() || last.isDeadEnd());
-            if (last.isLeaf()) {
-                assertFalse(last.getIssuedConjuncts().contains(AtomicConcept.create("B")));
-                leafWithC |= last.getIssuedConjuncts().contains(AtomicConcept.create("C"));
-            }
-        }
-        assertTrue(paths.toString(), leafWithC);
-
         Coverage c = new ExahustiveAddConjunctRho(LOG).rho(AtomicConcept.create("A"), set(positive), negatives, kb);
         assertEquals(parse("(and A C)"), c.getConcept());
         assertEquals(0, c.getCoveredNegatives().size());

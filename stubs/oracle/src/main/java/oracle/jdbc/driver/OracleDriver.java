@@ -107,13 +107,14 @@ public class OracleDriver implements Driver {
 
     /** A label that H2 does not know is looked up among the labels Oracle gives the query's columns. */
     private static ResultSet labelled(ResultSet rs, String sql) {
+        List<String> labels = oracleLabels(sql);
         InvocationHandler h = (proxy, method, args) -> {
             try {
                 return method.invoke(rs, args);
             } catch (InvocationTargetException e) {
                 Class<?>[] types = method.getParameterTypes();
                 int column = types.length > 0 && types[0] == String.class
-                        ? oracleLabels(sql).indexOf(blankless((String) args[0])) + 1 : 0;
+                        ? labels.indexOf(blankless((String) args[0])) + 1 : 0;
                 Method byIndex = null;
                 if (column > 0) {
                     types[0] = int.class;

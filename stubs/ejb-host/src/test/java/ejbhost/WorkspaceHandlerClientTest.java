@@ -17,7 +17,7 @@ public class WorkspaceHandlerClientTest {
         Server h2 = Server.createTcpServer("-tcpPort", "0", "-baseDir", dir.getPath(), "-ifNotExists").start();
         try {
             String hostPort = "localhost:" + h2.getPort();
-            RunScript.execute("jdbc:h2:tcp://" + hostPort + "/MUTAG;MODE=Oracle", "MUTRAIN", "mutrain",
+            RunScript.execute("jdbc:h2:tcp://" + hostPort + "/MUTAG;MODE=Oracle;DB_CLOSE_DELAY=-1", "MUTRAIN", "mutrain",
                     "../../007_mrdm2003server/run/molecules.sql", null, false);
             String model = WorkspaceHandlerClient.run(new String[] {hostPort, "MUTRAIN", "mutrain", "MUTAG", "MUTRAIN",
                     "MOLECULE", "LABEL"});

@@ -67,7 +67,7 @@ public class ClassificationJobsTest {
             Files.copy(new File(USER + ".xml").toPath(), new File("risultato.xml").toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             String url = "jdbc:h2:tcp://localhost:" + h2.getPort() + "/MUTAG;MODE=Oracle";
-            org.h2.tools.RunScript.execute(url, "MUTRAIN", "mutrain", new File(RUN, "mutest3.sql").getPath(), null, false);
+            org.h2.tools.RunScript.execute(url + ";DB_CLOSE_DELAY=-1", "MUTRAIN", "mutrain", new File(RUN, "mutest3.sql").getPath(), null, false);
             org.h2.tools.RunScript.execute(url + ";SCHEMA=MUTEST3", "MUTEST3", "mutest3",
                     new File(RUN, "mutagenesis.sql").getPath(), null, false);
             String out = run(() -> testClassification.main(new String[] {"localhost:" + h2.getPort(), "MUTEST3", "mutest3", "MUTAG"}));

@@ -30,7 +30,7 @@ public class RegressionJobsTest {
         dir = Files.createTempDirectory("regression").toFile();
         h2 = Server.createTcpServer("-tcpPort", "0", "-baseDir", dir.getPath(), "-ifNotExists").start();
         hostPort = "localhost:" + h2.getPort();
-        RunScript.execute("jdbc:h2:tcp://" + hostPort + "/MUTAG;MODE=Oracle", "MUTRAIN", "mutrain",
+        RunScript.execute("jdbc:h2:tcp://" + hostPort + "/MUTAG;MODE=Oracle;DB_CLOSE_DELAY=-1", "MUTRAIN", "mutrain",
                 new File(RUN, "molecules.sql").getPath(), null, false);
         RunScript.execute("jdbc:h2:tcp://" + hostPort + "/MUTAG;MODE=Oracle", "MUTRAIN", "mutrain",
                 new File(RUN, "mrdm.sql").getPath(), null, false);
@@ -105,7 +105,7 @@ public class RegressionJobsTest {
 
     @Test
     public void defaultTrainingSplitsTheHousesOnTheAreaThreshold() throws Exception {
-        RunScript.execute("jdbc:h2:tcp://" + hostPort + "/HOUSES;MODE=Oracle", "MUTRAIN", "mutrain",
+        RunScript.execute("jdbc:h2:tcp://" + hostPort + "/HOUSES;MODE=Oracle;DB_CLOSE_DELAY=-1", "MUTRAIN", "mutrain",
                 new File(RegressionJobsTest.class.getResource("/houses.sql").toURI()).getPath(), null, false);
         String model = new File(dir, "houses").getPath();
         String[] port = hostPort.split(":");

@@ -60,7 +60,7 @@ public class EnsembleLearning {
 
     /**
      * Clears colonna in every row of tabella. Any failure prints the trace and ends the JVM with
-     * status 0, so the declared exceptions never reach the caller.
+     * status 1, so the declared exceptions never reach the caller.
      */
     public static void setNull(String db_name, String tabella, String colonna)
             throws ClassNotFoundException, SQLException {
@@ -78,7 +78,7 @@ public class EnsembleLearning {
             connection.close();
         } catch (Exception e) {
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
 
     }
@@ -86,7 +86,7 @@ public class EnsembleLearning {
     /**
      * Deletes k rows chosen at random, picked by their colonna value. k of 0 deletes nothing, and
      * if colonna holds duplicates, every row sharing a chosen value is deleted. Any failure prints
-     * the trace and ends the JVM with status 0.
+     * the trace and ends the JVM with status 1.
      */
     public static void deleteTabRandom(String db_name, String tabella, String colonna,
                                        Integer k) throws ClassNotFoundException, SQLException {
@@ -107,7 +107,7 @@ public class EnsembleLearning {
             connection.close();
         } catch (Exception e) {
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
     }
 
@@ -164,14 +164,17 @@ public class EnsembleLearning {
 		line = r.readLine();
 	    }
 	    r.close();
-	    process.waitFor();
+	    int exitCode = process.waitFor();
 	    process.destroy();
+	    if (exitCode != 0) {
+		throw new IOException("pg_restore exited with status " + exitCode);
+	    }
    }
 
     /**
      * Writes predictions back. For each position i, the row whose idQuery column equals the i-th
      * id gets the i-th value in attributoQuery. The id and value lists must be parallel, and all
-     * updates are sent as one string. Failures end the JVM with status 0.
+     * updates are sent as one string. Failures end the JVM with status 1.
      */
     public static void updateTable(QueryType query, String dbname) {
         try {
@@ -196,7 +199,7 @@ public class EnsembleLearning {
             connection.close();
         } catch (Exception e) {
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
     }
 
@@ -968,8 +971,8 @@ public class EnsembleLearning {
                         } else {
                             System.out.println("[¤] Ensemble STEP 3.y: SelfTraining ");
                             //Clear the other target columns of all tables from training
-                            if (currentRun == 0) {
-                                // Only on the first run, every target column of every table whose
+                                // On every run, since training is restored before each target,
+                                // every target column of every table whose
                                 // attribute name differs from the current one is cleared. Matching
                                 // is by attribute name alone, across all tables.
                                 for (int tableId = 0; tableId < relationList.size(); tableId++) {
@@ -986,13 +989,12 @@ public class EnsembleLearning {
                                         }
                                     }
                                 }
-                            }
                             // Targets before the current one in this run's order get this run's
                             // predictions. From the second run on, the current target and those
                             // after it get the previous run's predictions. Entries for currentRun
                             // and currentRun - 1 were both stored earlier within this same fold.
-                            // With SelfTraining values other than 0 or 1, columns are cleared on
-                            // run 0 but nothing is written back.
+                            // With SelfTraining values other than 0 or 1, columns are cleared
+                            // but nothing is written back.
                             if (SelfTraining == 1) {
                                 // Write back the predictions of the targets already processed in this run
                                 // and, from the second run on, those of the previous run for the rest

@@ -83,8 +83,8 @@ public class Loader extends Properties {
             Settings.setDBName(dbName);
 
             // DB name corrispondenti ai database esterni
-            Settings.setSID_training(dbName + "_test");
-            Settings.setSID_test(dbName + "_training");
+            Settings.setSID_training(dbName + "_training");
+            Settings.setSID_test(dbName + "_test");
             // Each database name is dbName plus a suffix. For example, dbName "x" gives
             // "x_global".
             Settings.setSID_global(dbName + "_global");
@@ -194,6 +194,14 @@ public class Loader extends Properties {
             // On an IOException the method returns after printing, leaving Settings only partly
             // filled.
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
     

@@ -41,6 +41,8 @@ public class EnsembleLearningTest {
                 }
             });
 
+            assertEquals("enstest_training", Settings.getSID_training());
+            assertEquals("enstest_test", Settings.getSID_test());
             File out = new File("output/ST-MrSBC_enstest");
             String averaged = Files.readString(new File(out, "fold_averaged_results.txt").toPath());
             String perFold = Files.readString(new File(out, "RunFold_customer_risk.txt").toPath());

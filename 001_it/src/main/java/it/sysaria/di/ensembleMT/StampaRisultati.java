@@ -32,8 +32,8 @@ public class StampaRisultati {
             		+ "_" + Settings.getDBName();
             String completeName = path + "/Classic_Fold_" + label + ".txt";
             
-            BufferedWriter writer = new BufferedWriter(new FileWriter(
-                    completeName));
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(
+                    completeName))) {
             
             String line = "";
             // The map must contain every key from 0 to numberOfFolds-1. A missing fold makes
@@ -47,7 +47,7 @@ public class StampaRisultati {
                 writer.write("\n");
             }
 
-            writer.close();
+            }
             
             // This copy always goes to ./test/MrSBC, whatever the system.
             File dir = new File("./test/MrSBC");
@@ -92,8 +92,8 @@ public class StampaRisultati {
                             + relation.getName() + "_"
                             + attribute.getName() + ".txt";
                     
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(
-                            completeName));
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(
+                            completeName))) {
                     
                     String line = "";
                     // per tutti i run di quella relazione e attributo
@@ -117,7 +117,7 @@ public class StampaRisultati {
                             writer.write("\n");
                         }
                     }
-                    writer.close();
+                    }
 
                     String currentSystem = Settings.getSystem();
                     // Unlike writeOutputClassic, these copies go into a folder named after the
@@ -154,8 +154,8 @@ public class StampaRisultati {
             		+ "_" + Settings.getDBName();
             String completeName = path + "/fold_averaged_results.txt";
             
-            BufferedWriter writer = new BufferedWriter(new FileWriter(
-                    completeName));
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(
+                    completeName))) {
             String line = "";
             for (String runId : map.keySet()) {
                 line = "[RunBlock] = " + runId;
@@ -182,7 +182,7 @@ public class StampaRisultati {
                     }
                 }
             }
-            writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

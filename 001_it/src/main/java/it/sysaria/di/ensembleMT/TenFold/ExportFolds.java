@@ -77,8 +77,8 @@ public class ExportFolds {
 
 		Map<String, Map<String, Map<Integer, ArrayList<String>>>> map = new HashMap<String, Map<String, Map<Integer, ArrayList<String>>>>(); //inizializzo mappa di mappe
 
-		// Only files folds1 to folds9 are read, and missing numbers are skipped.
-		for(int i = 1; i < 10; i++) {
+		// Files folds1 to folds9 are read, skipping missing numbers, then further files while they exist.
+		for(int i = 1; i < 10 || new File("folds/" + Settings.getDBName() + "/folds" + i + ".txt").exists(); i++) {
 
 			File file = new File("folds/" + Settings.getDBName() + "/folds" + i + ".txt");
 			

@@ -66,7 +66,12 @@ public class TenFoldCrossValidation {
 				foldsMap.get(num).add(idFromClass.getString(1));
 				modulo++;
 			}
+			idFromClass.close();
+			stmt1.close();
 		}
+		classes.close();
+		stmt.close();
+		connection.close();
 		
 
 		return foldsMap;

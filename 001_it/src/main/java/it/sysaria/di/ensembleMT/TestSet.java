@@ -70,9 +70,9 @@ public class TestSet {
 		} catch (IOException e) {
 			// A read error is printed, and the rows read so far are still returned.
 			e.printStackTrace();
+		} finally {
+			in.close();
 		}
-
-		in.close();
 
 		TestSet t = new TestSet(targetAttribute, testSet);
 		return t;

@@ -33,6 +33,7 @@ public class ParserXML {
 				//stato set variabili
 				boolean individual = false;
 				boolean foundClass = false;
+				StringBuilder testo = new StringBuilder();
 
 				//quando si incontra un tag di inizio viene invocato il metodo startElement
 				@Override
@@ -40,30 +41,33 @@ public class ParserXML {
 						String qName, Attributes attributes) throws SAXException{
 					if (qName.equalsIgnoreCase("individual")) {
 						individual = true;
+						testo.setLength(0);
 					}			
 					if (qName.equalsIgnoreCase("foundClass")) {
 						foundClass = true;
+						testo.setLength(0);
 					}	
 				}
 				//quando si incontra un tag di fine invoco il metodo endElement
 				@Override
 				public void endElement(String uri, String localName, String qName) throws SAXException {
-					//non faccio nulla per ora
+					//salvo il testo raccolto per l'elemento
+					if (individual && qName.equalsIgnoreCase("individual")) {
+						vettoreI.add(testo.toString()); //vettore contenente i risultati
+						individual = false;
+					}
+					if (foundClass && qName.equalsIgnoreCase("foundClass")) {
+						vettoreAttrib.add(testo.toString());
+						foundClass = false;
+					}
 				}
 				
 				//quando chiamo il metodo character prendo tutto al suo interno
 				//verso la stringa in memoria
 				@Override
 				public void characters(char ch[], int start, int length) throws SAXException {
-					if (individual) {
-						String s = new String(ch, start, length);
-						vettoreI.add(s); //vettore contenente i risultati
-						individual = false;
-					}
-					if (foundClass) {
-						String s = new String(ch, start, length);
-						vettoreAttrib.add(s);
-						foundClass = false;
+					if (individual || foundClass) {
+						testo.append(ch, start, length);
 					}	
 				}		
 			};

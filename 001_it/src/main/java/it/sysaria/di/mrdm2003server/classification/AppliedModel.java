@@ -258,9 +258,9 @@ public class AppliedModel {
 
 			// TN is whatever is left after TP, FP and FN, with unclassified results counted in it.
 			TN = classificationResultsList.size() - TP - FP - FN;
-			// Integer arithmetic before widening: 2 classified out of 3 gives 66.0, not 66.67. An
-			// empty result list throws ArithmeticException.
-			double classifiedPercentage = 100*(classificationResultsList.size() - unclassified)/classificationResultsList.size();
+			// Floating-point arithmetic: 2 classified out of 3 gives about 66.67. An empty result
+			// list gives NaN.
+			double classifiedPercentage = 100.0*(classificationResultsList.size() - unclassified)/classificationResultsList.size();
 			// Summed over classes, TP counts correct predictions, so acc is the micro average.
 			covered += TP;
 			pre = Utility.approx(TP/(TP+FP), digits);
@@ -270,6 +270,10 @@ public class AppliedModel {
 			}
 			// When the class never appears as a true label, this is 0.0/0.0.
 			rec = Utility.approx(TP/(TP+FN), digits);
+			// check if the class has no true instances (same convention as for precision)
+			if (TP+FN == 0) {
+				rec = 1.0;
+			}
 			// For example, pre 0.5 and rec 1.0 give 1.0/1.5 = 0.667.
 			fm = Utility.approx((2*pre*rec)/(pre+rec), digits);
 			// check if rec and pre are not 0.0 - avoid (0/0)

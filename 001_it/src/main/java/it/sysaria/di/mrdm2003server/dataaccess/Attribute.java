@@ -43,7 +43,7 @@ private short attributeType;
 	//indica se l'attributo è aggregato
 	private boolean isAggregated=false;
 	//indica per quale tipo di funzione di aggregazione l'attributo è aggregato
-	private static int aggregationType;
+	private transient int aggregationType;
 	//indica il vero tipo SQL dell'attributo
 	private int attributeTypeSQL;
 	
@@ -309,13 +309,18 @@ private short attributeType;
 		query.setText(queryString);
 		ResultSet rowsQuery=null;
 		Statement queryStatement = Database.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-		rowsQuery=queryStatement.executeQuery(query.toSQL());
-		
-		while(rowsQuery.next()){
-			numOfDistinctValues=Integer.parseInt(rowsQuery.getString(1));
+		try{
+			rowsQuery=queryStatement.executeQuery(query.toSQL());
+			
+			while(rowsQuery.next()){
+				numOfDistinctValues=Integer.parseInt(rowsQuery.getString(1));
+			}
+		}finally{
+			if(rowsQuery!=null){
+				rowsQuery.close();
+			}
+			queryStatement.close();
 		}
-		rowsQuery.close();
-		queryStatement.close();
 		return numOfDistinctValues;
 	}
 	

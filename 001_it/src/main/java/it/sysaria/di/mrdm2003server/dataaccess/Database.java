@@ -112,8 +112,12 @@ public class Database implements Serializable, Remote, iDatabase {
 
 		ArrayList schemaNames = new ArrayList();
 
-		while (rsMetaDataSchema.next()) {
-			schemaNames.add(rsMetaDataSchema.getString("TABLE_SCHEM"));
+		try {
+			while (rsMetaDataSchema.next()) {
+				schemaNames.add(rsMetaDataSchema.getString("TABLE_SCHEM"));
+			}
+		} finally {
+			rsMetaDataSchema.close();
 		}
 
 		return schemaNames;
@@ -176,17 +180,20 @@ public class Database implements Serializable, Remote, iDatabase {
 		//Apri in lettura il file in cui è stato salvato in precedenza l'elaboratedSchema
 		FileInputStream inFilesSchema= new FileInputStream("./archives/schema.dat");
 		
-		ObjectInputStream inStreamSchema= new ObjectInputStream(inFilesSchema);
-		
 		ElaboratedSchema schemaToLoad=null;
 		try{
-			while(true){
-				schemaToLoad= (ElaboratedSchema) inStreamSchema.readObject();				
+			ObjectInputStream inStreamSchema= new ObjectInputStream(inFilesSchema);
+			
+			try{
+				while(true){
+					schemaToLoad= (ElaboratedSchema) inStreamSchema.readObject();				
+				}
+			}catch(EOFException exIO){
+				System.out.println("End of file");
 			}
-		}catch(EOFException exIO){
-			System.out.println("End of file");
+		}finally{
+			inFilesSchema.close();
 		}
-		inFilesSchema.close();
 
 		return schemaToLoad;
 		

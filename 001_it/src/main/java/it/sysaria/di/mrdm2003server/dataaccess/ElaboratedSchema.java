@@ -104,8 +104,7 @@ public class ElaboratedSchema implements Serializable, iElaboratedSchema, Clonea
                     Table destinationTable = currentRelationship.getAttribute().getParentTable();
                     destinationTable.getRelationships().remove(currentRelationship);
 
-                }
-                if (currentRelationship.getAttribute().getParentTable().equals(removingTable)) {
+                } else if (currentRelationship.getAttribute().getParentTable().equals(removingTable)) {
                     relationshipListIterator.remove();
                     //Removes from relationships list of removing table
                     removingTable.getRelationships().remove(currentRelationship);
@@ -162,7 +161,9 @@ public class ElaboratedSchema implements Serializable, iElaboratedSchema, Clonea
                             //from main relationships list
                             relationshipList.remove(currentRelationship);
                             Table sourceTable = currentRelationship.getTable();
-                            sourceTable.getRelationships().remove(currentRelationship);
+                            if (!sourceTable.equals(parentTable)) {
+                                sourceTable.getRelationships().remove(currentRelationship);
+                            }
                         }
                     }
                 }
@@ -192,6 +193,9 @@ public class ElaboratedSchema implements Serializable, iElaboratedSchema, Clonea
             // destination is ORDERS.CUST_ID.
             while (rsForeignKeys.next()) {
 
+                if (getTable(rsForeignKeys.getString("FKTABLE_NAME")) == null) {
+                    continue; // the referencing table is not in tableList
+                }
                 // Finds attributes related by the relationship
                 Attribute destinationAttribute = getAttribute(rsForeignKeys.getString("FKTABLE_NAME"), rsForeignKeys.getString("FKCOLUMN_NAME"));
                 Attribute sourceAttribute = getAttribute(rsForeignKeys.getString("PKTABLE_NAME"), rsForeignKeys.getString("PKCOLUMN_NAME"));

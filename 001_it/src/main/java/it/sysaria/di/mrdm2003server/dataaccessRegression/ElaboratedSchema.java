@@ -169,7 +169,9 @@ public class ElaboratedSchema implements Serializable,iElaboratedSchema,Cloneabl
                      relationshipList.remove(currentRelationship); // remove the relationship from the global set
                      // also remove from the source table
                      Table sourceTable = currentRelationship.getTable();
-                     sourceTable.getRelationships().remove(currentRelationship);
+                     if (sourceTable != parentTable) {
+                        sourceTable.getRelationships().remove(currentRelationship);
+                     }
                   }
                }
             }

@@ -39,6 +39,7 @@ public class ExperimentPridaVik {
 	 */
 	public static void launchKnnSmo(String db, String user, String pass, String[] classatts) throws IOException, SQLException {
 		Connection conn = DriverManager.getConnection("jdbc:postgresql://localhost/esiti", user, pass);
+		try {
 		dbName = db;
 		pairs = classatts;
 		
@@ -56,9 +57,8 @@ public class ExperimentPridaVik {
 				String test =  dbName + "_splitARFF/split_" + i +"/" + dbName + "_" + config + "_test.mtarff";
 				
 				
-				try {
-					FileReader fir = new FileReader(complete);
-					BufferedReader in = new BufferedReader(fir);
+				try (FileReader fir = new FileReader(complete);
+						BufferedReader in = new BufferedReader(fir)) {
 
 					while (!in.readLine().equals("@data"));
 					int numInstances = 0;
@@ -68,10 +68,11 @@ public class ExperimentPridaVik {
 					in.close();
 					
 					// The last k is the rounded square root of the instance count, e.g. 100 lines
-					// give k = 10. If reading failed, knnValues keeps its previous value.
+					// give k = 10. If reading failed, no kNN run is made for this config.
 					knnValues = new int[]{1,3,5,(int) Math.round(Math.sqrt(numInstances))};
 				} catch (IOException e) {
 					e.printStackTrace();
+					knnValues = new int[0];
 				}
 				checkSchema(training, test);
 				runSMO(training,test, config, i, conn);
@@ -79,7 +80,9 @@ public class ExperimentPridaVik {
 					runKNN(training, test, config, i, k, conn);
 			}
 		}
-		conn.close();
+		} finally {
+			conn.close();
+		}
 	}
 	
 	/**
@@ -93,10 +96,10 @@ public class ExperimentPridaVik {
 				String filePath = mtarffFile.getPath();
 				String tempFilePath = filePath + "_copy";
 
-				BufferedReader in = new BufferedReader(new FileReader(filePath));
 				String line;
 
-				BufferedWriter out = new BufferedWriter(new FileWriter(filePath + "_copy"));
+				try (BufferedReader in = new BufferedReader(new FileReader(filePath));
+						BufferedWriter out = new BufferedWriter(new FileWriter(filePath + "_copy"))) {
 
 				while ((line = in.readLine()) != null) {
 					if (line.endsWith(".arff")) {
@@ -111,6 +114,10 @@ public class ExperimentPridaVik {
 				}
 				in.close();
 				out.close();
+				} catch (IOException | RuntimeException e) {
+					new File(tempFilePath).delete();
+					throw e;
+				}
 
 				File inFile = new File(filePath);
 				inFile.delete();
@@ -162,6 +169,7 @@ public class ExperimentPridaVik {
 			System.out.println(RelEvaluation.evaluateModel(new RelIBk(), argv));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// Scores are read from the static result of the most recent evaluateModel call.
@@ -194,12 +202,14 @@ public class ExperimentPridaVik {
 		double time = (System.currentTimeMillis()-startTime)/1000.0;
 
 		PreparedStatement ps = conn.prepareStatement("INSERT INTO risultatiknn (classatt, split, k, misura, valore) VALUES (?,?,?,?,?)");
+		try {
 		ps.setString(1, classAtt);
 		ps.setInt(2, split);
 		ps.setInt(3,k);
 		ps.setString(4, "precision");
 		ps.setDouble(5, macroPrecision);
 		ps.executeUpdate();
+		ps.close();
 		
 		ps = conn.prepareStatement("INSERT INTO risultatiknn (classatt, split, k, misura, valore) VALUES (?,?,?,?,?)");
 		ps.setString(1, classAtt);
@@ -208,6 +218,7 @@ public class ExperimentPridaVik {
 		ps.setString(4, "recall");
 		ps.setDouble(5, macroRecall);
 		ps.executeUpdate();
+		ps.close();
 		
 		ps = conn.prepareStatement("INSERT INTO risultatiknn (classatt, split, k, misura, valore) VALUES (?,?,?,?,?)");
 		ps.setString(1, classAtt);
@@ -216,6 +227,7 @@ public class ExperimentPridaVik {
 		ps.setString(4, "f");
 		ps.setDouble(5, macroF);
 		ps.executeUpdate();
+		ps.close();
 		
 		ps = conn.prepareStatement("INSERT INTO risultatiknn (classatt, split, k, misura, valore) VALUES (?,?,?,?,?)");
 		ps.setString(1, classAtt);
@@ -234,8 +246,9 @@ public class ExperimentPridaVik {
 		ps.setString(4, "time");
 		ps.setDouble(5, time);
 		ps.executeUpdate();
-		
-		ps.close();
+		} finally {
+			ps.close();
+		}
 	}
 	
 	/**
@@ -271,6 +284,7 @@ public class ExperimentPridaVik {
 			System.out.println(RelEvaluation.evaluateModel(new RelSMO(), argv));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		RelEvaluation rel = RelEvaluation.eval;
@@ -297,11 +311,13 @@ public class ExperimentPridaVik {
 		double time = (System.currentTimeMillis()-startTime)/1000.0;
 
 		PreparedStatement ps = conn.prepareStatement("INSERT INTO risultatismo (classatt, split, misura, valore) VALUES (?,?,?,?)");
+		try {
 		ps.setString(1, classAtt);
 		ps.setInt(2, split);
 		ps.setString(3, "precision");
 		ps.setDouble(4, macroPrecision);
 		ps.executeUpdate();
+		ps.close();
 		
 		ps = conn.prepareStatement("INSERT INTO risultatismo (classatt, split, misura, valore) VALUES (?,?,?,?)");
 		ps.setString(1, classAtt);
@@ -309,6 +325,7 @@ public class ExperimentPridaVik {
 		ps.setString(3, "recall");
 		ps.setDouble(4, macroRecall);
 		ps.executeUpdate();
+		ps.close();
 		
 		ps = conn.prepareStatement("INSERT INTO risultatismo (classatt, split, misura, valore) VALUES (?,?,?,?)");
 		ps.setString(1, classAtt);
@@ -316,6 +333,7 @@ public class ExperimentPridaVik {
 		ps.setString(3, "f");
 		ps.setDouble(4, macroF);
 		ps.executeUpdate();
+		ps.close();
 		
 		ps = conn.prepareStatement("INSERT INTO risultatismo (classatt, split, misura, valore) VALUES (?,?,?,?)");
 		ps.setString(1, classAtt);
@@ -332,7 +350,8 @@ public class ExperimentPridaVik {
 		ps.setString(3, "time");
 		ps.setDouble(4, time);
 		ps.executeUpdate();
-		
-		ps.close();
+		} finally {
+			ps.close();
+		}
 	}
 }

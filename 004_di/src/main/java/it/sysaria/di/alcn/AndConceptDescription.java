@@ -171,9 +171,9 @@ public class AndConceptDescription extends AndOrConceptDescription {
 	}
 
 	/**
-	 * Splits the conjuncts into OR subconcepts and the others, normalizing
-	 * nested AND concepts first, and returns the OR of the pairwise
-	 * conjunctions of the two groups.
+	 * Splits the conjuncts into the disjuncts of one OR subconcept and the
+	 * others, normalizing nested AND concepts first, and returns the OR of
+	 * the conjunctions of each disjunct with all the other conjuncts.
 	 */
 	public Concept distributeAndsWithOrs() {
 		ConceptSet cs = concepts;
@@ -186,13 +186,14 @@ public class AndConceptDescription extends AndOrConceptDescription {
 			Concept aConcept = (Concept) it1.next();
 			// an internal AND requires an internal normalization
 			if (aConcept instanceof AndConceptDescription) {
-				// Nested ANDs are distributed first, so any ORs they produce are pooled with the
+				// Nested ANDs are distributed first, so any ORs they produce are handled with the
 				// outer ones.
 				aConcept = ((AndConceptDescription) aConcept).distributeAndsWithOrs();
 			}
-			if (aConcept instanceof OrConceptDescription) {
-				// Disjuncts go into one pool. Example: AND(A, OR(B,C)) gives ands={A} and
-				// ors={B,C}, which becomes OR(AND(A,B), AND(A,C)).
+			if (aConcept instanceof OrConceptDescription && ors.size() == 0) {
+				// Disjuncts of the first OR go into the pool; later ORs stay with the conjuncts.
+				// Example: AND(A, OR(B,C)) gives ands={A} and ors={B,C}, which becomes
+				// OR(AND(A,B), AND(A,C)).
 				ors.addAll(((OrConceptDescription) aConcept).concepts);
 			} else {
 				ands.add(aConcept);	
@@ -204,31 +205,29 @@ public class AndConceptDescription extends AndOrConceptDescription {
 	}
 
 	/**
-	 * Builds the set of AND concepts made of every pair taken from the cross
-	 * product of <code>andConcepts</code> and <code>OrConcpets</code>.
+	 * Builds the set of AND concepts made of each element of
+	 * <code>OrConcpets</code> together with all of <code>andConcepts</code>.
 	 */
 	private ConceptSet performDistribution(ConceptSet andConcepts, ConceptSet OrConcpets) {
-		// The result has at most |ands| × |ors| elements; if either group is empty, the result is
-		// empty.
-		Iterator itAnds = andConcepts.iterator();
+		// The result has at most |ors| elements; if ors is empty, the result is empty.
+		Iterator itOrs = OrConcpets.iterator();
 		ConceptSet result = new ConceptSet();
 		
-		while (itAnds.hasNext()) {
-			Iterator itOrs = OrConcpets.iterator();
-			Concept anAndedConcept = (Concept) itAnds.next();
+		while (itOrs.hasNext()) {
+			Concept anOredConcept = (Concept) itOrs.next();
+			ConceptSet csChunk = new ConceptSet();
 			
-			while (itOrs.hasNext()) {
-				Concept anOredConcept = (Concept) itOrs.next();
-				ConceptSet csChunk = new ConceptSet();
-				
-				csChunk.add(anAndedConcept);
-				csChunk.add(anOredConcept);
-			
-				// Each pair goes through create, so a pair containing TOP collapses to its other
-				// member instead of forming an AND.
-				Concept distributedChunk = AndConceptDescription.create(csChunk);
-				result.add(distributedChunk);
+			csChunk.addAll(andConcepts);
+			csChunk.add(anOredConcept);
+		
+			// Each chunk goes through create, so TOP is dropped and a single remaining member
+			// is returned instead of forming an AND.
+			Concept distributedChunk = AndConceptDescription.create(csChunk);
+			if (distributedChunk instanceof AndConceptDescription
+					&& ((AndConceptDescription) distributedChunk).canDistribute()) {
+				distributedChunk = ((AndConceptDescription) distributedChunk).distributeAndsWithOrs();
 			}
+			result.add(distributedChunk);
 		}
 		
 		return result;

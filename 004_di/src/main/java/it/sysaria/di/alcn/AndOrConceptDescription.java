@@ -220,12 +220,12 @@ public abstract class AndOrConceptDescription extends ConceptDescription {
      * @return Concept
      */
     protected Concept tackleTrivialConceptSets(ConceptSet cs) {
-        // One member collapses to that member. An empty set yields BOTTOM for AND and OR alike.
+        // One member collapses to that member. An empty set yields TOP for AND and BOTTOM for OR.
         // Two or more go to init, which does not simplify.
         if (cs.size() == 1) {
             return (Concept) cs.iterator().next();
         } else if (cs.size() == 0) {
-            return AtomicConcept.BOTTOM;
+            return this instanceof AndConceptDescription ? AtomicConcept.TOP : AtomicConcept.BOTTOM;
         } else {
             return init(cs);
         }

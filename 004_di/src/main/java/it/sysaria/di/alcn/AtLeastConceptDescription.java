@@ -70,20 +70,21 @@ public class AtLeastConceptDescription
         if (c instanceof AtMostConceptDescription) {
             // At-least n clashes with at-most m on the role only when m < n. Example: (at-least 3
             // R) clashes with (at-most 2 R), but not with (at-most 3 R).
-            if (((AtMostConceptDescription) c).getNumber().intValue()
+            if (getRole().equals(((AtMostConceptDescription) c).getRole())
+                    && ((AtMostConceptDescription) c).getNumber().intValue()
                     < getNumber().intValue()) {
                 return true;
-            } else if (c instanceof AllConceptDescription) {
-                if (getNumber().intValue() > 0
-                        && ((AllConceptDescription) c).normalize().equals(
-                        AtomicConcept.BOTTOM)) {
-                    return true;
-                }
             } else {
                 return false;
-                }
+            }
+        } else if (c instanceof AllConceptDescription) {
+            if (getNumber().intValue() > 0
+                    && ((AllConceptDescription) c).normalize().equals(
+                    AtomicConcept.BOTTOM)) {
+                return true;
+            }
         } else {
-            // Any concept that is not an at-most restriction never clashes with this one.
+            // Any other concept never clashes with this one.
             return false;
         }
         return false;
@@ -91,18 +92,19 @@ public class AtLeastConceptDescription
 
     public boolean clashes(Concept c, KB aKB) {
         if (c instanceof AtMostConceptDescription) {
-            if (((AtMostConceptDescription) c).getNumber().intValue()
+            if (getRole().equals(((AtMostConceptDescription) c).getRole())
+                    && ((AtMostConceptDescription) c).getNumber().intValue()
                     < getNumber().intValue()) {
                 return true;
-            } else if (c instanceof AllConceptDescription) {
-                if (getNumber().intValue() > 0
-                        && ((AllConceptDescription) c).normalize(aKB).equals(
-                        AtomicConcept.BOTTOM)) {
-                    return true;
-                }
             } else {
                 return false;
-                }
+            }
+        } else if (c instanceof AllConceptDescription) {
+            if (getNumber().intValue() > 0
+                    && ((AllConceptDescription) c).normalize(aKB).equals(
+                    AtomicConcept.BOTTOM)) {
+                return true;
+            }
         } else {
             return false;
         }

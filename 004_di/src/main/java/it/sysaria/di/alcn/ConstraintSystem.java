@@ -217,6 +217,10 @@ class ConstraintSystem {
     private void expandsAnd(AndConceptDescription acd) {
         for (Iterator j = acd.iterator(); j.hasNext();) {
             Concept conjunctor = (Concept) j.next();
+            if (conjunctor instanceof DefinedConcept) {
+                addConcept(conjunctor);
+                conjunctor = normalize(((DefinedConcept) conjunctor).expand());
+            }
             addConcept(conjunctor);
             if (conjunctor instanceof AndConceptDescription) {
                 expandsAnd((AndConceptDescription) conjunctor);
@@ -293,6 +297,16 @@ class ConstraintSystem {
                         (AtMostConceptDescription) c2;
                     // An existential needs at least one R-successor, so at most 0 on the same role
                     // clashes.
+                    if (scd.getRole() == nrcd1.getRole()
+                        && nrcd1.getNumber().intValue() < 1) {
+                        return false;
+                    }
+                } else if (
+                    c1 instanceof AtMostConceptDescription
+                        && c2 instanceof SomeConceptDescription) {
+                    SomeConceptDescription scd = (SomeConceptDescription) c2;
+                    NumberRestrictionConceptDescription nrcd1 =
+                        (AtMostConceptDescription) c1;
                     if (scd.getRole() == nrcd1.getRole()
                         && nrcd1.getNumber().intValue() < 1) {
                         return false;

@@ -49,6 +49,7 @@ public class AlcnJobsTest {
         assertTrue(parse("(and A (some r B) (all r C))").isSatisfiable());
         assertFalse(parse("(and (some r A) (all r (not A)))").isSatisfiable());
         assertFalse(parse("(and (at-least 2 r) (at-most 1 r))").isSatisfiable());
+        assertFalse(parse("(and (some r A) (at-most 0 r))").isSatisfiable());
     }
 
     @Test

@@ -66,7 +66,7 @@ public abstract class DefinedConcept extends AtomicConcept {
 			boolean isPrimitive) {
 		if(isPrimitive) {
 			if(definedConcepts.containsKey(name))
-				return (PrimitiveConcept) definedConcepts.get(name);
+				return (DefinedConcept) definedConcepts.get(name);
 			else {
 				PrimitiveConcept toReturn = new PrimitiveConcept(name,
 																definition);

@@ -9,12 +9,16 @@ public class Test {
         System.setProperty("testId", astatico[0]);
         System.setProperty("dotDir", astatico[1]);
         DataInputStream d = new DataInputStream(new FileInputStream(astatico[0]));
-        AlcnLexer l = new AlcnLexer(d);
-        l.setFilename(astatico[0]);
-        AlcnParser p = new AlcnParser(l);
-        p.setFilename(astatico[0]);
-        // Only one concept is read from the file.
-        Concept c = p.concept();
-        System.out.println(c + ": " + c.isSatisfiable());
+        try {
+            AlcnLexer l = new AlcnLexer(d);
+            l.setFilename(astatico[0]);
+            AlcnParser p = new AlcnParser(l);
+            p.setFilename(astatico[0]);
+            // Only one concept is read from the file.
+            Concept c = p.concept();
+            System.out.println(c + ": " + c.isSatisfiable());
+        } finally {
+            d.close();
+        }
     }
 }

@@ -9,7 +9,10 @@ public class Test_T98_sat {
 
     public static void main (String args[]) throws Exception {
         // Opened with the full path before args[0] is cut down to the file name below.
-        Parser p = new Parser(new FileReader(args[0]));
+        FileReader in = new FileReader(args[0]);
+        Parser p = new Parser(in);
+        PrintWriter out = null;
+        try {
         
         if (!args[1].endsWith(File.separator)) {
             args[1]+=File.separator;
@@ -19,7 +22,7 @@ public class Test_T98_sat {
             args[0] = args[0].substring(args[0].lastIndexOf(File.separatorChar));
         }
 
-        PrintWriter out = new PrintWriter(new FileWriter(args[1]+args[0]));
+        out = new PrintWriter(new FileWriter(args[1]+args[0]));
 
         System.out.println(args[0]);
 
@@ -37,6 +40,11 @@ public class Test_T98_sat {
             System.out.println((i+1)+" "+res);
         }
 
-        out.close();
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            in.close();
+        }
     }
 }

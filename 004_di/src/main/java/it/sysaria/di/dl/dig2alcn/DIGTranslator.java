@@ -584,8 +584,7 @@ public class DIGTranslator {
     
     private  static Concept toALCN(Element aDIGNode, int type)
     throws UnknownDIGConceptException, MalformedDIGConceptException {        
-        // The DOM path reads child nodes directly. Scanning starts at index 1, so child 0 is never
-        // inspected.
+        // The DOM path reads child nodes directly, scanning from index 0 and skipping text nodes.
         NodeList children=aDIGNode.getChildNodes();
         String numAsString=aDIGNode.getAttribute(NUM_ATTRIBUTE_NAME);
         // Collects the operands of lang:and and lang:or. Every other case leaves it unused.
@@ -595,14 +594,14 @@ public class DIGTranslator {
         {            
             Concept someAllInnerConcept=null;
             AtomicRole aRole=null;
-            // Only an element found at child index 1 is taken as the role. Elements at later
-            // indices are taken as the restricting concept, and the loop stops once both are set.
-            int i=1;
+            // The first element child is taken as the role. Later elements are taken as the
+            // restricting concept, and the loop stops once both are set.
+            int i=0;
             while((aRole==null||someAllInnerConcept==null)&&i<children.getLength()) {
                 Node aChild=children.item(i);                                
                 if(aChild.getNodeType()==Node.ELEMENT_NODE) {
                     Element aChildAsElement=(Element)aChild;
-                    if(i==1) {
+                    if(aRole==null) {
                         //al primo giro, il secondo nodo...
                         try {
                             aRole=translateRole(aChildAsElement);
@@ -631,9 +630,9 @@ public class DIGTranslator {
         }
         case AND : 
         {
-            // Every element child from index 1 on is translated. Text and comment nodes are
+            // Every element child is translated. Text and comment nodes are
             // skipped.
-            int i=1;
+            int i=0;
             while(i<children.getLength()) {
                 Node aChild=children.item(i);
                 if(aChild.getNodeType()==Node.ELEMENT_NODE) {
@@ -652,7 +651,7 @@ public class DIGTranslator {
         }
         case OR :
         {
-            int i=1;
+            int i=0;
             while(i<children.getLength()) {
                 Node aChild=children.item(i);
                 if(aChild.getNodeType()==Node.ELEMENT_NODE) {
@@ -672,14 +671,14 @@ public class DIGTranslator {
         case ATLEAST : 
         {
             AtomicRole aRole=null;
-            int i=1;
+            int i=0;
             // The loop ends as soon as the role is read. Any further children, such as a
             // qualifying concept, are ignored.
             while(aRole==null&&i<children.getLength()) {
                 Node aChild=children.item(i);
                 if(aChild.getNodeType()==Node.ELEMENT_NODE) {
                     Element aChildAsElement=(Element)aChild;
-                    if(i==1) {
+                    if(aRole==null) {
                         try {
                             aRole=translateRole(aChildAsElement);
                         } catch(MalformedDIGRoleException e) {
@@ -692,7 +691,7 @@ public class DIGTranslator {
                 }
                 i++;
             }
-            if(aRole!=null&&numAsString!=null) {
+            if(aRole!=null&&numAsString!=null&&numAsString.length()>0) {
                 // The num attribute is parsed as a decimal int. Text such as "3" gives 3, and
                 // non-numeric text throws NumberFormatException, not MalformedDIGConceptException.
                 int num=Integer.parseInt(numAsString);
@@ -704,13 +703,13 @@ public class DIGTranslator {
         case ATMOST :
         {
             AtomicRole aRole=null;
-            int i=1;
-            // Same role lookup as at-least: only the element at child index 1 is considered.
+            int i=0;
+            // Same role lookup as at-least: the first element child is the role.
             while(aRole==null&&i<children.getLength()) {
                 Node aChild=children.item(i);
                 if(aChild.getNodeType()==Node.ELEMENT_NODE) {
                     Element aChildAsElement=(Element)aChild;
-                    if(i==1) {
+                    if(aRole==null) {
                         try {
                             aRole=translateRole(aChildAsElement);
                         } catch(MalformedDIGRoleException e) {
@@ -723,7 +722,7 @@ public class DIGTranslator {
                 }
                 i++;
             }
-            if(aRole!=null&&numAsString!=null) {
+            if(aRole!=null&&numAsString!=null&&numAsString.length()>0) {
                 return AtMostConceptDescription.create(Integer.parseInt(numAsString),aRole);
             } else {
                 throw new MalformedDIGConceptException();
@@ -740,14 +739,14 @@ public class DIGTranslator {
         {
             Concept someAllInnerConcept=null;
             AtomicRole aRole=null;
-            int i=1;
-            // Mirrors the all case: child index 1 holds the role and the next element holds the
-            // concept.
+            int i=0;
+            // Mirrors the all case: the first element child holds the role and the next element
+            // holds the concept.
             while((aRole==null||someAllInnerConcept==null)&&i<children.getLength()) {
                 Node aChild=children.item(i);
                 if(aChild.getNodeType()==Node.ELEMENT_NODE) {
                     Element aChildAsElement=(Element)aChild;
-                    if(i==1) {
+                    if(aRole==null) {
                         //al primo giro, il secondo nodo...
                         try {
                             aRole=translateRole(aChildAsElement);
@@ -773,8 +772,8 @@ public class DIGTranslator {
         case NOT :
         {
             Element negatedConcept=null;
-            int i=1;
-            // The first element child from index 1 on is the negated concept, and any further
+            int i=0;
+            // The first element child is the negated concept, and any further
             // elements are ignored.
             while(i<children.getLength()&&negatedConcept==null) {
                 Node aChild=children.item(i);
@@ -813,7 +812,7 @@ public class DIGTranslator {
     private static AtomicRole translateRole(Element aDIGRole)
     throws MalformedDIGRoleException {
         String aRoleSymbolicName=aDIGRole.getAttribute(NAME_ATTRIBUTE_NAME);
-        if(aRoleSymbolicName!=null) {
+        if(aRoleSymbolicName!=null&&aRoleSymbolicName.length()>0) {
            return AtomicRole.create(aRoleSymbolicName); 
         } else {
             throw new MalformedDIGRoleException();

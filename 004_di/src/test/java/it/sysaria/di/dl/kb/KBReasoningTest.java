@@ -42,6 +42,15 @@ public class KBReasoningTest extends WithDigReasoner {
     }
 
     @Test
+    public void digConceptWithoutWhitespaceIsTranslatedWhole() throws Exception {
+        org.w3c.dom.Element some = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new org.xml.sax.InputSource(new java.io.StringReader(
+                        "<lang:some><lang:ratom name='r'/><lang:and><lang:catom name='A'/><lang:catom name='B'/></lang:and></lang:some>")))
+                .getDocumentElement();
+        assertEquals(AlcnJobsTest.parse("(some r (and A B))"), it.sysaria.di.dl.dig2alcn.DIGTranslator.toALCN(some));
+    }
+
+    @Test
     public void abox() {
         KB kb = new KB(dig, "Racer");
         AtomicRole hasChild = AtomicRole.create("hasChild");

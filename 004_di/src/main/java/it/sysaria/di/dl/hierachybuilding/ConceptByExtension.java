@@ -92,7 +92,8 @@ public class ConceptByExtension {
 			boolean elementsEqual = true;
 			Set extensionCopy = new HashSet(extension);
 			extensionCopy.removeAll(anotherConcept.getExtension());
-			return extensionCopy.isEmpty();
+			return symbolicName.equals(anotherConcept.getSymbolicName())
+					&& extensionCopy.isEmpty() && extension.containsAll(anotherConcept.getExtension());
 		}
 		return false;
 	}

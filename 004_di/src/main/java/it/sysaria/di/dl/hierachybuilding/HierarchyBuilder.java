@@ -148,8 +148,9 @@ public class HierarchyBuilder {
 	}
 
 	public static void tetsIt(String fileName){
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			reader = new BufferedReader(new FileReader(fileName));
 			String buffer = reader.readLine();
 			Set sets = new HashSet();
 			while (buffer != null) {
@@ -167,6 +168,14 @@ public class HierarchyBuilder {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }

@@ -198,7 +198,7 @@ public class MDC {
 			else
 				found = rightHand.toString().compareTo(aConceptSymbolicName)==0;
 		}
-		return result;
+		return found ? result : null;
 	}
 	public boolean containsName(String conceptSymbolicName) {
 		Iterator itConcepts = concepts.iterator();

@@ -9,8 +9,10 @@ import it.sysaria.di.alcn.AtomicConcept;
 import it.sysaria.di.alcn.Concept;
 import it.sysaria.di.alcn.ConceptSet;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -74,9 +76,9 @@ public class InclusionConcepts extends Inclusion {
      * @return a new <code>InclusionConcepts</code> object.
      */
     public static InclusionConcepts create(Concept leftHand, Concept rightHand) {
-        // The key is built exactly like the instance field, so lookup relies on ConceptSet
-        // equality and hashing. Equal hands give a one-element key.
-        ConceptSet key = new ConceptSet();
+        // The key is an ordered list of the hands, so lookup keeps the direction of the inclusion
+        // and relies on Concept equality and hashing.
+        List key = new ArrayList();
         key.add(leftHand);
         key.add(rightHand);
         if (!inclusions.containsKey(key))
@@ -88,8 +90,8 @@ public class InclusionConcepts extends Inclusion {
      * @return the key for the map of <code>InclusionConcepts</code>.
      */
     protected Object getKey() {
-        // This returns the live field, which remove() may replace. The map still keeps the set the
-        // object was created under.
+        // This returns the live field, which remove() may replace. The map still keeps the ordered
+        // key the object was created under.
         return inclusion;
     }
 

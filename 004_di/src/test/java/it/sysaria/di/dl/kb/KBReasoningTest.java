@@ -39,6 +39,10 @@ public class KBReasoningTest extends WithDigReasoner {
         assertFalse(kb.subsumes(c("Father"), c("Person")));
         assertTrue(kb.satisfiable(c("Father")));
         assertTrue(kb.parents(c("Father")).contains(c("Person")));
+        InclusionConcepts.create(c("Cat"), c("Pet"));
+        assertTrue(kb.add(InclusionConcepts.create(c("Pet"), c("Cat"))));
+        assertTrue(kb.subsumes(c("Cat"), c("Pet")));
+        assertFalse(kb.subsumes(c("Pet"), c("Cat")));
     }
 
     @Test

@@ -151,7 +151,7 @@ public class TerminologicalAxiomSet {
     public void substitute(AtomicConcept aConcept2substitute, Concept aConcept) {
         // Loops over a snapshot because this.set is changed inside the loop; iterating it directly
         // would throw ConcurrentModificationException.
-        Set temp = new HashSet(this.set);
+        Set temp = new LinkedHashSet(this.set);
         Iterator it = temp.iterator();
         TerminologicalAxiom anAxiom;
         TerminologicalAxiom newAxiom;

@@ -90,6 +90,13 @@ public class DigReasoner implements Reasoner {
 	
 	public DigReasoner(String aReasonerURL, String aReasonerName, ABox anAbox) {
         this.reasonerURL = aReasonerURL;
+        try {
+            this.tReasoner = new HTTPReasoner(new URL(aReasonerURL));
+        } catch (MalformedURLException e) {
+            throw new Error(e);
+        } catch (ReasonerException e) {
+            throw new Error(e);
+        }
 		this.init(anAbox, aReasonerName);
 	}
 	
@@ -100,6 +107,13 @@ public class DigReasoner implements Reasoner {
     public DigReasoner(String aReasonerURL,
                        String aReasonerName, String aKbURI) throws URISyntaxException {
         this.reasonerURL = aReasonerURL;
+        try {
+            this.tReasoner = new HTTPReasoner(new URL(aReasonerURL));
+        } catch (MalformedURLException e) {
+            throw new Error(e);
+        } catch (ReasonerException e) {
+            throw new Error(e);
+        }
         this.kbURI = new URI(aKbURI);        
     }
 
@@ -119,7 +133,7 @@ public class DigReasoner implements Reasoner {
 	        this.abox = new ABox(this);
 		} catch (ReasonerException ex2) {
 			System.out.println("Problema generico con il Resoner");
-			ex2.printStackTrace();
+			throw new Error(ex2);
 		}
 	}
 	
@@ -182,6 +196,8 @@ public class DigReasoner implements Reasoner {
 			retries = true;
 			i++;
 		}
+		if (responses == null)
+			throw new Error("Nessuna risposta dal reasoner");
 		return responses;
 	}
 
@@ -229,7 +245,7 @@ public class DigReasoner implements Reasoner {
 	public boolean add(Assertion a) {
 		ResponseDocument response = this.tell(this.getDigAssertion(a));
 		// True only if the reasoner replied with an ok element.
-		boolean risp = response.getResponse().isSetOk();
+		boolean risp = response != null && response.getResponse().isSetOk();
 		return risp;
 	}
 
@@ -238,7 +254,7 @@ public class DigReasoner implements Reasoner {
      */
     public boolean add(TerminologicalAxiom ta){
 		ResponseDocument response = this.tell(this.getDigTerminologicalAxiom(ta));
-		boolean risp = response.getResponse().isSetOk();
+		boolean risp = response != null && response.getResponse().isSetOk();
 		return risp;
         
     }
@@ -410,10 +426,10 @@ public class DigReasoner implements Reasoner {
 		aTell.getTells().setUri(this.kbURI.toString());
 		
 		try { 
-			// Errors are only printed; the reply is discarded.
+			// Errors become an unchecked Error; the reply is discarded.
 			this.tReasoner.tells(aTell);
 		}catch(ReasonerException e){
-			e.printStackTrace();
+			throw new Error(e);
 		}
 	}
 

@@ -51,7 +51,9 @@ public class Dl98 extends TestCase {
 	 * satisfiability matches expected. The first failing assertion skips the rest of that file.
 	 */
 	private static void test_k(String filename, boolean expected) throws Exception {
-		AlcnLexer lexer = new AlcnLexer(new DataInputStream(new FileInputStream(dl98dir + "/" + filename)));
+		DataInputStream in = new DataInputStream(new FileInputStream(dl98dir + "/" + filename));
+		try {
+		AlcnLexer lexer = new AlcnLexer(in);
 		lexer.setFilename(filename);
 		AlcnParser parser = new AlcnParser(lexer);
 		parser.setFilename(filename);
@@ -66,6 +68,9 @@ public class Dl98 extends TestCase {
 				Assert.assertFalse(c.isSatisfiable());
 			}			
 		}		
+		} finally {
+			in.close();
+		}
 	}
 	
 	/**

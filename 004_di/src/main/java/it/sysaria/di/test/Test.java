@@ -78,10 +78,15 @@ public class Test extends TestCase {
 	public void testNormalization04 () throws Exception {
 		// The path is relative to the working directory. This test only prints and asserts
 		// nothing.
-		Parser p1 = new Parser(new FileReader("prova7.txt"));
-		Concept c1 = p1.readConcept();
-		System.out.println(c1.toString());
-		System.out.println(c1.normalize());
+		FileReader reader = new FileReader("prova7.txt");
+		try {
+			Parser p1 = new Parser(reader);
+			Concept c1 = p1.readConcept();
+			System.out.println(c1.toString());
+			System.out.println(c1.normalize());
+		} finally {
+			reader.close();
+		}
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -27,6 +27,7 @@ public class LCSLearner extends SupervisedConceptLearner {
 	private LinkedList earlierAbstractionBuilders=new LinkedList();
 	private StaticLogger log=StaticLogger.getInstance();
 	private LearningProblem earlierProblem;
+	private boolean reformulating=false;
 	public  LCSLearner(AbstractAbstractionBuilder anAbstractionBuilder){
 		super(anAbstractionBuilder);
 	}
@@ -50,8 +51,11 @@ public class LCSLearner extends SupervisedConceptLearner {
 		long start=System.currentTimeMillis();
 		LearningProblem currentProblem = null;
 		while ((!found )&& (currentProblem==null || !(currentProblem.equals(earlierProblem)))) {
-			// Once builders have been remembered, each learning pass restarts from the first one.
-			if (earlierAbstractionBuilders.size()>=1){
+			// Once builders have been remembered, each learning pass restarts from the first one,
+			// except a pass reformulated onto the successor builder.
+			if (reformulating){
+				reformulating=false;
+			}else if (earlierAbstractionBuilders.size()>=1){
 				myAbstractionBuilder=(AbstractAbstractionBuilder)earlierAbstractionBuilders.getFirst();
 			}
 			log.log("Abstraction builder used: " +myAbstractionBuilder);
@@ -97,6 +101,7 @@ public class LCSLearner extends SupervisedConceptLearner {
 				}
 				if (foundAbstraction && abstractionIterator.hasNext()){
 					myAbstractionBuilder=(AbstractAbstractionBuilder)abstractionIterator.next();
+					reformulating=true;
 					// The recursive call builds fresh MSC sets, and its result is returned
 					// directly from this frame.
 					earlierProblem=currentProblem;

@@ -48,10 +48,10 @@ public class LearningProblem {
 	}
 
 	/**
-	 * Only the two example sets contribute to the hash.
+	 * Constant, because equals holds whenever the other problem's example sets are subsets of these.
 	 */
 	public int hashCode(){
-		return positives.hashCode()+negatives.hashCode();
+		return 0;
 	}
 
 	/**

@@ -115,9 +115,13 @@ public class LearningController extends Observable {
 			
 			FileOutputStream fileOut = new FileOutputStream(outputPath);
 
+			try {
 			// Written as Jena's abbreviated RDF/XML, after the equivalence axiom has been added to
 			// the KB.
 			outputModel.write(fileOut, "RDF/XML-ABBREV");
+			} finally {
+				fileOut.close();
+			}
 			
 			if(this.problem.getOutput().getShowOnConsole()){
 				outputModel.write(System.out, "RDF/XML-ABBREV");
@@ -247,7 +251,11 @@ public class LearningController extends Observable {
 			
 			FileOutputStream fileOut = new FileOutputStream(outputPath);
 
-			outputModel.write(fileOut, "RDF/XML-ABBREV");
+			try {
+				outputModel.write(fileOut, "RDF/XML-ABBREV");
+			} finally {
+				fileOut.close();
+			}
 			
 			if(this.problem.getOutput().getShowOnConsole()){
 				outputModel.write(System.out, "RDF/XML-ABBREV");
@@ -423,7 +431,12 @@ public class LearningController extends Observable {
 	 */
 	private void init(String problemPath) throws XmlException, RDF2KBException, UnloadableLearningAlgorithm, FileNotFoundException, IOException {
 		//Load problem instance 
-		this.problem = LearningProblemDocument.Factory.parse(new FileInputStream(problemPath)).getLearningProblem();
+		FileInputStream problemIn = new FileInputStream(problemPath);
+		try {
+			this.problem = LearningProblemDocument.Factory.parse(problemIn).getLearningProblem();
+		} finally {
+			problemIn.close();
+		}
 		
 		//Initialization of LearningController instance
 		String reasonerURL = this.problem.getReasonerURL();
@@ -622,6 +635,7 @@ public class LearningController extends Observable {
 		String aLine = "";
 		URI individualURI;
 		
+		try {
 		while( (aLine = aReader.readLine()) != null){
 			try {
 				individualURI = new URI(aLine);
@@ -632,6 +646,9 @@ public class LearningController extends Observable {
 			} catch (URISyntaxException e) {
 				System.out.println(new StringBuffer("Problems with Individual URI: ").append(aLine).append(" it will be skipped").toString());
 			}
+		}
+		} finally {
+			aReader.close();
 		}
 	}
 

@@ -98,16 +98,20 @@ public class TestRacerRetreival{
 	private static void loadExamples(Set exampleSet, String examplesFilePath) throws IOException {
 		BufferedReader aReader=new BufferedReader(new FileReader(examplesFilePath));
 		String aLine="";
+		try {
 		while((aLine=aReader.readLine())!= null){
 			try {
 				URI individualURI=new URI(aLine);
-				   if(aLine.compareTo(" ")!=0 && individualURI != null)
+				   if(aLine.length()!=0 && aLine.compareTo(" ")!=0 && individualURI != null)
 				  		exampleSet.add(individualURI);
 			} catch (URISyntaxException e) {
 				// A malformed line is reported and skipped, and reading goes on with the next
 				// line.
 				System.out.println("Problems with Individual URI: "+aLine+" it will be skipped");				
 			}
+		}
+		} finally {
+			aReader.close();
 		}
 	}
 	

@@ -52,6 +52,9 @@ public class YINYANG extends SupervisedConceptLearner {
 	 */
 	private LinkedList earlierAbstractionBuilders;
 	
+	/** Set just before a retry calls learn, so that call keeps the builder chosen for it. */
+	private boolean retrying;
+	
 	
 	public YINYANG(AbstractAbstractionBuilder anAbstractionBuilder){
 		super(anAbstractionBuilder);
@@ -237,6 +240,7 @@ public class YINYANG extends SupervisedConceptLearner {
 					log.log("*******Specialization ended ********");
 				}
 				catch (YINYANGException YINYANGex){
+					log.setTabs(log.getTabs()-1);
 					//if no counterfactuals applies tries a specialization against the
 					//covered negatives
 					
@@ -318,11 +322,12 @@ public class YINYANG extends SupervisedConceptLearner {
 			//iterates the generalization deltas until all the residual positives
 			//are covered, no negative is covered and some delta
 			//is still applicable
+			picker = new GeneralizationPicker(log);
 			while(!coveredPositives.equals(residualPositives) &&
 					coveredNegatives.size()==0 &&
 					(isProperRefinement|| picker.hasChoice())){
-					// The picker field is used as it stands here: it is not rebuilt per seed and
-					// no delta is removed from it.
+					// The picker is rebuilt per seed, and a delta giving no proper refinement is
+					// removed from it.
 					Concept temp = partialGeneralization;
 					Delta d;
 					
@@ -340,6 +345,9 @@ public class YINYANG extends SupervisedConceptLearner {
 					if(isProperRefinement){
 						coveredPositives.addAll(partialCoverage.getCoveredPositives());
 						coveredNegatives.addAll(partialCoverage.getCoveredNegatives());
+					}
+					else{
+						picker.removeDelta(d);
 					}
 
 			}	
@@ -386,6 +394,7 @@ public class YINYANG extends SupervisedConceptLearner {
 					log.log("*******Specialization ended ********");
 				}
 				catch (YINYANGException YINYANGex){
+					log.setTabs(log.getTabs()-1);
 					Coverage specialization = myRho.rho(beforeCounterFactualsParGen,
 							 coveredPositives,
 							 coveredNegatives,
@@ -601,9 +610,10 @@ public class YINYANG extends SupervisedConceptLearner {
 		long start = System.currentTimeMillis(); 
 			
 		// The first builder stored after a successful learn is the starting point for every later
-		// call.
-		if (earlierAbstractionBuilders.size()>=1)
+		// call, except a retry, which keeps the builder chosen for it.
+		if (!retrying && earlierAbstractionBuilders.size()>=1)
 			myAbstractionBuilder = (AbstractAbstractionBuilder)earlierAbstractionBuilders.getFirst();
+		retrying = false;
 		log.log("Abstraction builder used: "+ myAbstractionBuilder);
 		LearningProblem currentProblem = null;
 		try {
@@ -670,6 +680,7 @@ public class YINYANG extends SupervisedConceptLearner {
 				log.log("*************************");
 				log.log("Reformulating the problem");
 				earlierProblem = currentProblem;
+				retrying = true;
 				return learn(positives,negatives,
 						myBackgroundKnowledge);
 			}
@@ -685,6 +696,7 @@ public class YINYANG extends SupervisedConceptLearner {
 						log.log("Reformulating the problem");
 						// The refined builder is stored only after the recursive learn returns, so
 						// a builder whose attempt threw is never added.
+						retrying = true;
 						Concept toReturn = learn(positives,negatives,
 								myBackgroundKnowledge);
 						//after learning saves the abstraction builder
@@ -709,12 +721,12 @@ public class YINYANG extends SupervisedConceptLearner {
 		ConceptSet tempPositives = new ConceptSet(positiveMSC);
 		tempPositives.removeAll(negativeMSC);
 		if(tempPositives.size()>0)
-			positiveMSC = tempPositives;
+			positiveMSC.removeAll(negativeMSC);
 		else{
 			ConceptSet tempNegatives = new ConceptSet(negativeMSC);
 			tempNegatives.removeAll(positiveMSC);
 			if(tempNegatives.size()>0)
-				negativeMSC = tempNegatives;
+				negativeMSC.removeAll(positiveMSC);
 			else 
 				throw new YINYANGException();
 		}
@@ -807,7 +819,7 @@ public class YINYANG extends SupervisedConceptLearner {
 		LearningProblem currentProblem = null;
 		try {
 			//if a problem has been found
-			if(earlierProblem !=null && currentProblem.equals(earlierProblem))
+			if(earlierProblem !=null && currentProblem != null && currentProblem.equals(earlierProblem))
 				throw new ImpossibleLearningException();
 			log.log("Starting msc calculation at: "+ new Date(start));
 			loadMSCs(positiveMSC, positives, myAbstractionBuilder, myBackgroundKnowledge);
@@ -864,6 +876,7 @@ public class YINYANG extends SupervisedConceptLearner {
 				earlierProblem = currentProblem;
 				log.log("*************************");
 				log.log("Reformulating the problem");
+				retrying = true;
 				return learn(positives,negatives,
 						myBackgroundKnowledge);
 			}
@@ -872,6 +885,7 @@ public class YINYANG extends SupervisedConceptLearner {
 				earlierProblem = currentProblem;
 				log.log("*************************");
 				log.log("Reformulating the problem");
+				retrying = true;
 				Concept toReturn = learn(positives,negatives,
 						myBackgroundKnowledge);
 				//after learning saves the abstraction builder

@@ -114,8 +114,10 @@ public abstract class ExperimentalSession extends Observable {
 					trueNegatives.add(anIndividual);
 				}
 			} catch (URISyntaxException e) {
-				// An individual whose abstraction fails lands in no result set but is still
-				// counted in the accuracy denominator.
+				// An individual whose abstraction fails lands in no result set and is left out
+				// of the accuracy denominator.
+				allPositive.remove(anIndividual);
+				allNegatives.remove(anIndividual);
 				e.printStackTrace();
 			}
 

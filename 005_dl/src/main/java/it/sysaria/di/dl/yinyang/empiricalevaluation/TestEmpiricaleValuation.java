@@ -77,15 +77,23 @@ public class TestEmpiricaleValuation {
 			String positiveLine = "";
 			// Each line is one example URI. A line that is not a valid URI aborts the whole run
 			// through URISyntaxException.
-			while ((positiveLine = positivesReader.readLine()) != null) {
-				positives.add(new URI(positiveLine));
+			try {
+				while ((positiveLine = positivesReader.readLine()) != null) {
+					positives.add(new URI(positiveLine));
+				}
+			} finally {
+				positivesReader.close();
 			}
 
 			BufferedReader negativesReader = new BufferedReader(new FileReader(
 					args[4]));
 			String negativeLine = "";
-			while ((negativeLine = negativesReader.readLine()) != null) {
-				negatives.add(new URI(negativeLine));
+			try {
+				while ((negativeLine = negativesReader.readLine()) != null) {
+					negatives.add(new URI(negativeLine));
+				}
+			} finally {
+				negativesReader.close();
 			}
 
 			SupervisedConceptLearner aLearner = new YINYANG(
@@ -132,8 +140,12 @@ public class TestEmpiricaleValuation {
 		BufferedReader aReader = new BufferedReader(new FileReader(path));
 		String aLine = "";
 		// Each line is stored verbatim as one namespace.
-		while ((aLine = aReader.readLine()) != null) {
-			nameSpaceSet.add(aLine);
+		try {
+			while ((aLine = aReader.readLine()) != null) {
+				nameSpaceSet.add(aLine);
+			}
+		} finally {
+			aReader.close();
 		}
 	}
 }

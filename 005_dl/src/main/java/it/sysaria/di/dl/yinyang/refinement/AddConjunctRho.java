@@ -151,9 +151,10 @@ public class AddConjunctRho extends Rho {
 				}
 				else
 				{					
-					// No positive got a conjunct this round, so the result falls back to TOP and
-					// the round counts as not keeping all positives.
-					toReturnConcept = AtomicConcept.TOP;
+					// No positive got a conjunct this round, so unless an earlier round was accepted
+					// the result falls back to TOP, and the round counts as not keeping all positives.
+					if(toReturnConcept == partialGeneralization)
+						toReturnConcept = AtomicConcept.TOP;
 					noPossibelRefinementKeepingAllPositives = true;					
 				}
 			

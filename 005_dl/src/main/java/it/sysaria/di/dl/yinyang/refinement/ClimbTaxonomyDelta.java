@@ -168,8 +168,8 @@ public class ClimbTaxonomyDelta extends Delta {
 	}
 	
 	/**
-	 * Restrictions always count as refinable, because climbing one whose argument is equivalent to
-	 * TOP turns it into TOP, which is not refinable.
+	 * A restriction counts as refinable when its argument is equivalent to TOP, because climbing
+	 * it then turns it into TOP, which is not refinable, or when its argument is refinable.
 	 */
 	private boolean isPossibleToRefine(Concept c, KB aKB) {
 		if(c instanceof AtomicConcept) 
@@ -185,8 +185,10 @@ public class ClimbTaxonomyDelta extends Delta {
 			return found;
 		}
 		else
-		if(c instanceof SomeAllConceptDescription)
-			return true;
+		if(c instanceof SomeAllConceptDescription) {
+			Concept argument = ((SomeAllConceptDescription) c).getConcept();
+			return aKB.areEquivalent(argument, AtomicConcept.TOP) || isPossibleToRefine(argument, aKB);
+		}
 		else
 			return false;
 	}

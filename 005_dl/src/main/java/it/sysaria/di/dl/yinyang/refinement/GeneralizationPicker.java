@@ -58,9 +58,9 @@ public class GeneralizationPicker {
 					return this.pick(DropConjunctDelta.class.getName());
 				}
 			}
-			//otherwise GreedyDropConjunctDelta, or any remaining choice
-			if (this.isPossible(GreedyDropConjunctDelta.class.getName())) {
-				toReturn = this.pick(GreedyDropConjunctDelta.class.getName());
+			//otherwise TopDownGreedyDelta, or any remaining choice
+			if (this.isPossible(TopDownGreedyDelta.class.getName())) {
+				toReturn = this.pick(TopDownGreedyDelta.class.getName());
 			} else {
 				toReturn = (Delta)this.choices.iterator().next();
 			}

@@ -21,6 +21,6 @@ public class GreedyDropConjunctDelta extends Delta {
 			toReturn = next;
 			next = new DropConjunctDelta(log).delta(next.getConcept(), residualPositives, negatives, aKB);
 		}
-		return toReturn;
+		return next;
 	}
 }

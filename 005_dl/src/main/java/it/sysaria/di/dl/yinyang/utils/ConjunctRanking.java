@@ -82,10 +82,13 @@ public class ConjunctRanking implements Comparable
 		if ( this.concept.depth() > anotherRanking.concept.depth() )
 			return -1;
 		
+		if ( this.concept.depth() < anotherRanking.concept.depth() )
+			return 1;
+		
 		if ( this.concept.equals( ((ConjunctRanking)arg0).concept ) )
 			return 0;
 		
-		return this.concept.toString().compareTo( arg0.toString() );
+		return this.concept.toString().compareTo( anotherRanking.concept.toString() );
 	}
 	
 	/**

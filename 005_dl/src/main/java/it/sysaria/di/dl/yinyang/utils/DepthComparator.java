@@ -22,13 +22,13 @@ public class DepthComparator implements Comparator
 		int delta = 0;
 		int depthDifference = -( firstConcept.depth() - secondConcept.depth() ); //inversione dell'ordinamento
 		
-		// Equal depth with no mutual subsumption is broken by hash difference. Concepts of equal
+		// Equal depth with no mutual subsumption is broken by hash comparison. Concepts of equal
 		// depth that subsume each other compare as 0.
 		if (    (!firstConcept.subsumes( secondConcept ) || 
 				 !secondConcept.subsumes( firstConcept ) )
 			&& depthDifference == 0 )
 		{
-			delta = firstConcept.hashCode() - secondConcept.hashCode();
+			delta = firstConcept.hashCode() < secondConcept.hashCode() ? -1 : (firstConcept.hashCode() > secondConcept.hashCode() ? 1 : 0);
 		}
 		
 		return depthDifference + delta;

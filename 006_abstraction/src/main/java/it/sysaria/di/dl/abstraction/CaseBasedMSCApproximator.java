@@ -39,11 +39,11 @@ public class CaseBasedMSCApproximator extends AbstractAbstractionBuilder {
     protected Map doubtfulIndividuals=new HashMap();
     
     public void update(Observable aKB, Object aChange) {
-	    // The base class refreshes the cached abstractions. The role and realization caches are
-	    // then cleared so the next exploration reads the changed KB.
-	    super.update(aKB,aChange);
+	    // The role and realization caches are cleared first so the next exploration reads the
+	    // changed KB. The base class then refreshes the cached abstractions.
 		involvingRoles=new HashMap();
 		this.individualsCacheRealization=new HashMap();
+	    super.update(aKB,aChange);
     }
     
     private Set exploitedAssertions=new HashSet();
@@ -149,6 +149,10 @@ public class CaseBasedMSCApproximator extends AbstractAbstractionBuilder {
 				System.out.println("case abstraction "+aCaseAbstraction);
 				
 				cs.add(aCaseAbstraction);
+			}
+			Iterator undefinedIterator=undefinedIndivids.iterator();
+			while (undefinedIterator.hasNext()) {
+				individualsCacheRealization.remove(undefinedIterator.next());
 			}
 		} 
 		else {

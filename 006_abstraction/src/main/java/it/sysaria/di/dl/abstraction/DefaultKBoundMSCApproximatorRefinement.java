@@ -110,7 +110,9 @@ public class DefaultKBoundMSCApproximatorRefinement extends AbstractAbstractionB
 			if (k > 1) {
 				aFillerAbstraction = this.buildAbstraction(new URI(rFillerURIString),(k-1),seen);
 			} else {
-				aFillerAbstraction = AndConceptDescription.create(defaultRealization(new URI(rFillerURIString)));		
+				ConceptSet fillerRealization = defaultRealization(new URI(rFillerURIString));
+				fillerRealization.removeAll(concepts2Omit);
+				aFillerAbstraction = AndConceptDescription.create(fillerRealization);		
 			}
 			SomeConceptDescription aSome = SomeConceptDescription.create(role,aFillerAbstraction);
 			somes.add(aSome);
@@ -393,9 +395,9 @@ public class DefaultKBoundMSCApproximatorRefinement extends AbstractAbstractionB
 	}
 	public AbstractAbstractionBuilder getRefinedBuilder() {
 		int newK = this.kBound + 1;
-		// The refined builder raises k by one. It keeps the normalize flag and KB but not the
-		// omitted concepts.
-		return (AbstractAbstractionBuilder) new DefaultKBoundMSCApproximatorRefinement(this.forceNomalized,newK,this.myKB);
+		// The refined builder raises k by one. It keeps the normalize flag, KB and omitted
+		// concepts.
+		return (AbstractAbstractionBuilder) new DefaultKBoundMSCApproximatorRefinement(this.forceNomalized,newK,this.concepts2Omit,this.myKB);
 	}
 	public String toString() {
 		return (getClass().toString()+" with k = "+this.kBound);

@@ -95,11 +95,10 @@ public class MSCApproximator extends AbstractAbstractionBuilder {
 		ConceptSet finalConceptSet = new ConceptSet();
 		finalConceptSet.add(combineConceptAssertions(belongingConcepts));
 		finalConceptSet.add(roleCombination);
-		// Every level, including fillers reached during recursion, is normalized and cached. A
-		// later top-level call for such a filler returns the concept built under that earlier
-		// path.
+		// Every level is normalized, but only a top-level call (empty seen set) is cached, so a
+		// filler's concept built under an earlier cyclic path is never reused.
 		Concept toReturn = AndConceptDescription.create(finalConceptSet).normalize(myKB);
-		alreadyCalculated.put(anIndividualURI, toReturn);
+		if (seen.isEmpty()) alreadyCalculated.put(anIndividualURI, toReturn);
 		return toReturn;
 	}
 	

@@ -223,9 +223,9 @@ public class AppliedModel
         	// from this one land here.
         	tn = classificationResultsList.size() - tp - fp - fn;
         	
-        	// This is integer arithmetic before the double conversion: 2 classified out of 3 gives
-        	// 200/3 = 66. An empty result list throws ArithmeticException.
-        	double classifiedPercentage = 100 * (classificationResultsList.size()-unclassified)/classificationResultsList.size();
+        	// Floating-point arithmetic: 2 classified out of 3 gives about 66.67. An empty result
+        	// list gives NaN.
+        	double classifiedPercentage = 100.0 * (classificationResultsList.size()-unclassified)/classificationResultsList.size();
         	                
             // Micro-Average Accuracy
             covered = covered + tp;
@@ -238,6 +238,7 @@ public class AppliedModel
         	
         	 // Recall
 	        double rec = Utility.approx(tp / (tp+fn), digits);
+	        if(tp+fn == 0 ) rec = 1;
         	
         	// F-Measure
         	double fm = Utility.approx(2*pre*rec / (pre + rec), digits);

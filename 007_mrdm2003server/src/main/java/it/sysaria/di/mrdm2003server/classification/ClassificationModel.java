@@ -298,6 +298,9 @@ public class ClassificationModel {
 
 		}
 
+		sortedResults.close();
+		sortQuery.closeStatement();
+
 		return intervalsList;
 	}
 
@@ -367,7 +370,7 @@ public class ClassificationModel {
 
 			// The first interval (type 0) is never the one checked here, and the last (type 2) is
 			// never merged into its predecessor.
-			if (informationLose > threshold && currentOldInterval.getType() != 0
+			if (informationLose < threshold && currentOldInterval.getType() != 0
 					&& currentOldInterval.getType() != 2) {
 
 				newIntervalsList.add(newInterval);
@@ -479,6 +482,14 @@ public class ClassificationModel {
 			}
 		}
 
+		final ArrayList parentTables = new ArrayList();
+		Iterator parentIterator = newList.iterator();
+		while (parentIterator.hasNext()) {
+			Table parentTable = ((Relationship) parentIterator.next()).getAttribute().getParentTable();
+			if (!parentTables.contains(parentTable))
+				parentTables.add(parentTable);
+		}
+
 		Collections.sort(newList, new Comparator() {
 			public int compare(Object o1, Object o2) {
 				Relationship r1 = (Relationship) o1;
@@ -487,7 +498,8 @@ public class ClassificationModel {
 				if (r1.getAttribute().getParentTable().equals(r2.getAttribute().getParentTable())) {
 					return 0;
 				} else {
-					return 1;
+					return parentTables.indexOf(r1.getAttribute().getParentTable())
+							- parentTables.indexOf(r2.getAttribute().getParentTable());
 				}
 
 			}

@@ -281,14 +281,15 @@ public class Interval
         if (anInterval.intervalType == LAST || this.intervalType == LAST)
             newIntervalType = LAST;
 
-        // The result starts with min, max, minValue and maxValue at 0.0 and positiveCases at 0.
-        // The scans below only move minValue and maxValue. Min and max are left to setMin and
+        // The result starts with min and max at 0.0 and positiveCases at 0. The scans below set
+        // minValue, maxValue and the cardinality. Min and max are left to setMin and
         // setMax, and setClassValue fills the class and positiveCases.
         Interval newInterval = new Interval(newIntervalType, impliedAttribute);
         newInterval.valuesList.addAll(this.valuesList);
         newInterval.valuesList.addAll(anInterval.valuesList);
-        newInterval.intervalCardinality = intervalCardinality
-            + anInterval.intervalCardinality;
+        newInterval.intervalCardinality = 0;
+        newInterval.minValue = Double.POSITIVE_INFINITY;
+        newInterval.maxValue = Double.NEGATIVE_INFINITY;
 
         IntervalValue aValue;
         Iterator valuesIterator = valuesList.iterator();

@@ -176,8 +176,7 @@ private static void restoreDB(String version, String dbMurena) throws IOExceptio
 		BufferedReader sql_reader = new BufferedReader(new FileReader(dbName + "_splitARFF/" + "split_" + currentSplit + "/" + target_table + "_" + target_attribute + "_" + phase + ".sql"));
 		String line = "";
 		while ((line = sql_reader.readLine()) != null) {
-			try {
-				Statement stmt = dbConnection.createStatement();
+			try (Statement stmt = dbConnection.createStatement()) {
 				stmt.executeUpdate(line);
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -187,8 +186,8 @@ private static void restoreDB(String version, String dbMurena) throws IOExceptio
     }
 	
 	public static void writeResults(Map<String,Double> measures, double time) {
+		Connection dbConnection = null;
 		try {
-			Connection dbConnection = null;
 			Database x = new Database();
 			x.openDBPostGresConnection(dbUrl, dbUser, dbPass, "esiti");
 			dbConnection = Database.getConnection();
@@ -201,34 +200,47 @@ private static void restoreDB(String version, String dbMurena) throws IOExceptio
 					+ "'accuracy', " + currentSplit +", " + measures.get("acc") + ")";
 			PreparedStatement ps = dbConnection.prepareStatement(insert);
 			ps.executeUpdate();
+			ps.close();
 			insert = "INSERT INTO risultatimurena "
 					+ "(classatt, misura, split, valore) "
 					+ "VALUES ('" + target_table + "_" + target_attribute + "', "
 					+ "'precision', " + currentSplit +", " + measures.get("pre") + ")";
 			ps = dbConnection.prepareStatement(insert);
 			ps.executeUpdate();
+			ps.close();
 			insert = "INSERT INTO risultatimurena "
 					+ "(classatt, misura, split, valore) "
 					+ "VALUES ('" + target_table + "_" + target_attribute + "', "
 					+ "'recall', " + currentSplit +", " + measures.get("rec") + ")";
 			ps = dbConnection.prepareStatement(insert);
 			ps.executeUpdate();
+			ps.close();
 			insert = "INSERT INTO risultatimurena "
 					+ "(classatt, misura, split, valore) "
 					+ "VALUES ('" + target_table + "_" + target_attribute + "', "
 					+ "'f', " + currentSplit +", " + measures.get("fme") + ")";
 			ps = dbConnection.prepareStatement(insert);
 			ps.executeUpdate();
+			ps.close();
 			insert = "INSERT INTO risultatimurena "
 					+ "(classatt, misura, split, valore) "
 					+ "VALUES ('" + target_table + "_" + target_attribute + "', "
 					+ "'time', " + currentSplit +", " + time + ")";
 			ps = dbConnection.prepareStatement(insert);
 			ps.executeUpdate();
-			dbConnection.close();
+			ps.close();
 		}
 		catch (SQLException e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (dbConnection != null) {
+				try {
+					dbConnection.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
     }
 

@@ -104,7 +104,7 @@ public class MainClassification {
 
 				i=i+2;
 			}
-			if ((t.task==null)&&(parameterValue==null)) {
+			if (parameterValue==null) {
 				System.out.println("usage: java.it.sysaria.di.mrdm2003server.classification.MainClassification " +
 					"[parameters]");
 				System.out.println("Parameters: -u    <user>");
@@ -121,7 +121,7 @@ public class MainClassification {
 
 			// Work starts only when every argument was consumed as a pair, that is, when the loop
 			// stopped on "".
-			if (parameterValue.compareTo("")==0) {
+			if (parameterValue!=null && parameterValue.compareTo("")==0) {
 				System.out.println("task:"+t.task);
 				System.out.println("config file:"+t.initFile);
 				// With the default user the model goes to postgres.xml and the results to
@@ -213,10 +213,13 @@ public class MainClassification {
 		// database.
 		d.closeDBConnection();
 
+		FileOutputStream out = new FileOutputStream(file);
 		try {
-			tr.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(file)));
+			tr.transform(new DOMSource(doc), new StreamResult(out));
 		} catch (TransformerException ex) {
 			System.out.println(ex.getMessage());
+		} finally {
+			out.close();
 		}
 		System.out.println("model saved in "+dbUser+".xml");
 
@@ -257,11 +260,11 @@ public class MainClassification {
         DocumentBuilder builder=factory.newDocumentBuilder();
         try{
             System.out.println(dbUser);
-            // If parsing or reading fails, doc1 stays null and is still passed to AppliedModel.
+            // If parsing or reading fails, the exception is passed on to the caller.
             doc1 = builder.parse(new File(dbUser+".xml"));
         }
-        catch(SAXException ex) {ex.printStackTrace();System.out.println("SAX Exception");}
-        catch(IOException ex) {ex.printStackTrace();System.out.println("File exception");}
+        catch(SAXException ex) {ex.printStackTrace();System.out.println("SAX Exception");throw ex;}
+        catch(IOException ex) {ex.printStackTrace();System.out.println("File exception");throw ex;}
         AppliedModel app=new AppliedModel(doc1,e,d);
         app.performClassification();
 				app.getClassificationAccurancy();
@@ -277,10 +280,13 @@ public class MainClassification {
 		    Transformer tr = TransformerFactory.newInstance().newTransformer();
 		    tr.setOutputProperty("doctype-system", "classificationResults.dtd");
 		    tr.setOutputProperty(OutputKeys.INDENT, "yes");
+		    FileOutputStream out2 = new FileOutputStream(file2);
 		    try {
-			  	tr.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(file2)));
+			  	tr.transform(new DOMSource(doc), new StreamResult(out2));
 		    } catch (TransformerException ex) {
 				  System.out.println(ex.getMessage());
+		    } finally {
+				  out2.close();
 		    }
 
 	}
@@ -302,6 +308,7 @@ public class MainClassification {
     // Stays empty until the first header, so any entry before a header raises an IOException.
     String status = "";
 
+    try {
     while ((line = in.readLine()) != null) {
 
       StringTokenizer tokenizer = new StringTokenizer(line);
@@ -368,7 +375,9 @@ public class MainClassification {
       lineNo++;
     }
 
-    in.close();
+    } finally {
+      in.close();
+    }
 	}
 
   /**

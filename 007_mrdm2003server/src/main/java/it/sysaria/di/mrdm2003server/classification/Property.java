@@ -89,9 +89,13 @@ public class Property {
 
 				probabilityEstimationQuery.addCondition(targetCondition);
         System.out.println("******************************");
-				int countIstances = probabilityEstimationQuery.getCount();
-        // The statement is closed once counted, but the query itself is kept in the element.
-        probabilityEstimationQuery.closeStatement();
+				int countIstances;
+				try {
+					countIstances = probabilityEstimationQuery.getCount();
+				} finally {
+					// The statement is closed once counted, but the query itself is kept in the element.
+					probabilityEstimationQuery.closeStatement();
+				}
 				int countClass = tempValue.getIstancesCounter();/*P(C=Ci)*/
 
 				// Laplace smoothing: (count + 1) / (classCount + distinctValues). With 3 matches,
@@ -175,7 +179,13 @@ public class Property {
 				ProbabilityDistributionElement newConditionalProbability=
           new ProbabilityDistributionElement(oldConditionalProbability.getTargetValue());
         System.out.println("***********************************");
-				int countIstances = probabilityEstimationQuery.getCount();
+				int countIstances;
+				try {
+					countIstances = probabilityEstimationQuery.getCount();
+				} catch (SQLException e) {
+					probabilityEstimationQuery.closeStatement();
+					throw e;
+				}
 				// The denominator is the previous element's count, not the class total. For
 				// example, 2 matches out of 6 with 3 distinct values gives 3/9 ≈ 0.333.
 				double probability = (countIstances+1.)/( oldConditionalProbability.getCountIstances()+distinctValue);

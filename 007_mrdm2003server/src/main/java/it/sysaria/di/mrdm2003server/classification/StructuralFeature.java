@@ -363,6 +363,14 @@ public class StructuralFeature {
 		// relationships, or with no adjacent match, gives an empty list.
 		ArrayList needAlias = new ArrayList();
 		
+		final ArrayList sourceAttributes = new ArrayList();
+		Iterator sourceIterator = relationshipGroup.iterator();
+		while (sourceIterator.hasNext()) {
+			Attribute sourceAttribute = ((Relationship) sourceIterator.next()).getsSourceAttribute();
+			if (!sourceAttributes.contains(sourceAttribute))
+				sourceAttributes.add(sourceAttribute);
+		}
+		
 		Collections.sort(relationshipGroup, new Comparator() {
 			public int compare(Object o1, Object o2) {
 				Relationship r1 = (Relationship) o1;
@@ -372,7 +380,7 @@ public class StructuralFeature {
 					return 0;
 
 				else 
-					return 1;
+					return sourceAttributes.indexOf(r1.getsSourceAttribute()) - sourceAttributes.indexOf(r2.getsSourceAttribute());
 			}});
 
 		Iterator groupIterator = relationshipGroup.iterator();
@@ -394,6 +402,7 @@ public class StructuralFeature {
 					else {
 						previousRelationship = currentRelationship;
 						currentRelationship = (Relationship) groupIterator.next();
+						found = currentRelationship.getsSourceAttribute().equals(previousRelationship.getsSourceAttribute());
 					}
 				}
 	

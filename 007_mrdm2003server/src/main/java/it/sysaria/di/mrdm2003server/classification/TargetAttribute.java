@@ -160,7 +160,7 @@ public class TargetAttribute {
 
 		while (possibleValueIterator.hasNext() && !found) {
 			tempValue = (PossibleValue) possibleValueIterator.next();
-			if (tempValue.getValue().equals(o))
+			if (tempValue.getValue() == null ? o == null : tempValue.getValue().equals(o))
 				found = true;
 		}
 

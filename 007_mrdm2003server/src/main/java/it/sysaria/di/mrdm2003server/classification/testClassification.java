@@ -54,14 +54,16 @@ public class testClassification {
         Document doc1 = null;
         //Carichiamo l'albero XML del modello in un documento
         try{
-            // If parsing fails, only a message is printed, and doc1 reaches AppliedModel as null.
+            // If parsing fails, a message is printed and the exception goes on to the catch below.
             doc1 = builder.parse(new File("risultato.xml"));
             }
         catch(SAXException ex){
             System.out.println("Eccezione SAX");
+            throw ex;
         }
         catch(IOException ex){
             System.out.println("Eccezione dei file");
+            throw ex;
         }
         //creazione dell'applied model
         AppliedModel app = new AppliedModel(doc1,e,d);
@@ -79,17 +81,21 @@ public class testClassification {
         tr1.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "classificationResults.dtd");
         tr1.setOutputProperty(OutputKeys.INDENT,"yes");
         //send DOM to file
+        FileOutputStream out2 = new FileOutputStream(file2);
         try{
             // A transform failure prints only its message, and the connection is still closed
             // afterwards.
             tr1.transform(new DOMSource(doc2),
-            new StreamResult(new FileOutputStream(file2)));
+            new StreamResult(out2));
         }
         catch (TransformerException ex) {
             System.out.println(ex.getMessage());
         }
+        finally {
+            out2.close();
+        }
        
-        // Exceptions thrown before this point skip the close and go to the catch below.
+        // Exceptions thrown before this point skip this close; the catch below closes the connection.
         d.closeDBConnection();
     }
     
@@ -101,6 +107,7 @@ public class testClassification {
     e.printStackTrace();
     
     System.out.println(e.toString());
+    try { d.closeDBConnection(); } catch(Exception ex) { }
     }
     
     }

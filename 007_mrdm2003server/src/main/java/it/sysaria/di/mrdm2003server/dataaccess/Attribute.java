@@ -23,7 +23,7 @@ public class Attribute implements Serializable, iAttribute, Cloneable
   private Table parentTable;
   private static final HashMap typeMap = new HashMap();
   private boolean isAggregated = false;
-  private static int aggregationType;
+  private transient int aggregationType;
   private int attributeTypeSQL;
 
   /**
@@ -219,7 +219,11 @@ public class Attribute implements Serializable, iAttribute, Cloneable
   public void setAttributeType(short attributeTypeToSet)
   {
       Integer keyType = new Integer(attributeTypeToSet);
+      if(typeMap.isEmpty())
+        Attribute.createTypeMap();
       Integer attType = (Integer)typeMap.get(keyType);
+      if(attType == null)
+        attType = (Integer)typeMap.get(new Integer(Types.OTHER));
       this.attributeTypeSQL = (keyType).intValue();
       this.attributeType = attType.shortValue();
   }
@@ -259,7 +263,7 @@ public class Attribute implements Serializable, iAttribute, Cloneable
 
       String aggregateTypeString = new String();
 
-      switch(Attribute.aggregationType)
+      switch(this.aggregationType)
       {
         case 1 :
           aggregateTypeString = "AVG";
@@ -289,7 +293,7 @@ public class Attribute implements Serializable, iAttribute, Cloneable
    */
   public void setAggregationType(int anAggregationType)
   {
-    Attribute.aggregationType = anAggregationType;
+    this.aggregationType = anAggregationType;
     isAggregated = true;
   }
 
@@ -445,12 +449,19 @@ public class Attribute implements Serializable, iAttribute, Cloneable
               Database.getConnection().createStatement
               (ResultSet.TYPE_SCROLL_INSENSITIVE,
                ResultSet.CONCUR_READ_ONLY);
-      rowsQuery = queryStatement.executeQuery(query.toSQL());
-      while(rowsQuery.next())
-        numOfDistinctValues =
-                Integer.parseInt(rowsQuery.getString(1));
-      rowsQuery.close();
-      queryStatement.close();
+      try
+      {
+        rowsQuery = queryStatement.executeQuery(query.toSQL());
+        while(rowsQuery.next())
+          numOfDistinctValues =
+                  Integer.parseInt(rowsQuery.getString(1));
+      }
+      finally
+      {
+        if(rowsQuery != null)
+          rowsQuery.close();
+        queryStatement.close();
+      }
 
       return numOfDistinctValues;
   }

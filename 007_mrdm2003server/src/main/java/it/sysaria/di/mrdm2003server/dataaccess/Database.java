@@ -117,8 +117,15 @@ public class Database implements Serializable, Remote, iDatabase
     DatabaseMetaData metaData = dbConnection.getMetaData();
     ResultSet rsMetaDataSchema = metaData.getSchemas();
     ArrayList schemaNames = new ArrayList();
-    while(rsMetaDataSchema.next())
-      schemaNames.add(rsMetaDataSchema.getString("TABLE_SCHEM"));
+    try
+    {
+      while(rsMetaDataSchema.next())
+        schemaNames.add(rsMetaDataSchema.getString("TABLE_SCHEM"));
+    }
+    finally
+    {
+      rsMetaDataSchema.close();
+    }
 
     return(schemaNames);
   }

@@ -170,7 +170,9 @@ public class ElaboratedSchema implements Serializable, iElaboratedSchema, java.l
 							relationshipsIterator.remove();
 							relationshipList.remove(currentRelationship);
 							Table sourceTable = currentRelationship.getTable();
-							sourceTable.getRelationships().remove(currentRelationship);
+							if (sourceTable != parentTable) {
+								sourceTable.getRelationships().remove(currentRelationship);
+							}
 						}
 					}
 				}
@@ -196,6 +198,9 @@ public class ElaboratedSchema implements Serializable, iElaboratedSchema, java.l
 			Table sourceTable = (Table) tableListIterator.next();
 			java.sql.ResultSet rsForeignKeys = metaData.getExportedKeys(null, schemaName, sourceTable.getTableName());
 			while(rsForeignKeys.next()) {
+				if (getTable(rsForeignKeys.getString("FKTABLE_NAME")) == null) {
+					continue;
+				}
 				Attribute destinationAttribute = getAttribute(rsForeignKeys.getString("FKTABLE_NAME"),rsForeignKeys.getString("FKCOLUMN_NAME"));
 				Attribute sourceAttribute = getAttribute(rsForeignKeys.getString("PKTABLE_NAME"), rsForeignKeys.getString("PKCOLUMN_NAME"));
 				// Source table and source attribute are the primary-key side; the destination

@@ -24,7 +24,7 @@ public ProvaTestServer() {
        
 		 // args: host:port, user, password, SID of the Oracle server.
 		 database.openDBConnection(args[0],args[1],args[2],args[3]);
-         Database.getConnection().createStatement();
+         Database.getConnection().createStatement().close();
 		 // The connection must be open first, because the schema is read from its metadata.
 		 ElaboratedSchema elSchema= database.createElaboratedSchema("MRDM");
 		 Database.getConnection().getMetaData();
@@ -84,5 +84,14 @@ public ProvaTestServer() {
 			// Any failure ends the run after the stack trace is printed.
 			ex.printStackTrace();
 		 } 
+		 finally
+		 {
+			try {
+				if (Database.getConnection()!=null)
+					Database.getConnection().close();
+			} catch(Exception closeEx) {
+				closeEx.printStackTrace();
+			}
+		 }
     }
 }

@@ -27,7 +27,7 @@ public class Attribute implements Serializable, iAttribute,Cloneable {
   private Table parentTable;
   private static final HashMap typeMap = new HashMap();
   private boolean isAggregated = false;
-  private static int aggregationType;
+  private transient int aggregationType;
   private int attributeTypeSQL;
 
   /**
@@ -433,14 +433,24 @@ public int extractValues() throws SQLException{
   ResultSet rowsQuery = null;
   Statement queryStatement = null;
   // This uses the static connection, so openDBConnection must have run first.
+  try {
   queryStatement = Database.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_UPDATABLE);
   rowsQuery = queryStatement.executeQuery(query.toSQL());
   // COUNT returns a single row, so the loop assigns once. With no row the result stays 0.
   while (rowsQuery.next()) {
     numOfDistinctValues = Integer.parseInt(rowsQuery.getString(1));
   }
-  rowsQuery.close();
-  queryStatement.close();
+  } finally {
+    try {
+      if (rowsQuery != null) {
+        rowsQuery.close();
+      }
+    } finally {
+      if (queryStatement != null) {
+        queryStatement.close();
+      }
+    }
+  }
   return numOfDistinctValues;
 }
 

@@ -101,8 +101,12 @@ public class Database implements Serializable, Remote, iDatabase {
     DatabaseMetaData metaData = this.dbConnection.getMetaData();
     ResultSet rsMetaDataSchema = metaData.getSchemas();
     ArrayList schemaNames = new ArrayList();
-    while (rsMetaDataSchema.next()){
-      schemaNames.add(rsMetaDataSchema.getString("TABLE_SCHEM"));
+    try{
+      while (rsMetaDataSchema.next()){
+        schemaNames.add(rsMetaDataSchema.getString("TABLE_SCHEM"));
+      }
+    }finally{
+      rsMetaDataSchema.close();
     }
     return schemaNames;
   }
@@ -165,9 +169,12 @@ public class Database implements Serializable, Remote, iDatabase {
     // The file name is fixed and relative to the working directory; each save overwrites the
     // previous file.
     FileOutputStream outFileElaboratedSchema = new FileOutputStream("schema.dat");
-    ObjectOutputStream outStreamSchema= new ObjectOutputStream(outFileElaboratedSchema);
-    schemaToSave.saveElaboratedSchema(outStreamSchema);
-    outFileElaboratedSchema.close();
+    try{
+      ObjectOutputStream outStreamSchema= new ObjectOutputStream(outFileElaboratedSchema);
+      schemaToSave.saveElaboratedSchema(outStreamSchema);
+    }finally{
+      outFileElaboratedSchema.close();
+    }
   }
 
   /**
@@ -178,6 +185,7 @@ public class Database implements Serializable, Remote, iDatabase {
    */
   public ElaboratedSchema loadElaboratedSchema() throws IOException,ClassNotFoundException{
     FileInputStream inFilesSchema = new FileInputStream("schema.dat");
+    try{
     ObjectInputStream inStreamSchema = new ObjectInputStream(inFilesSchema);
     ElaboratedSchema schemaToLoad = null;
     try{
@@ -188,7 +196,9 @@ public class Database implements Serializable, Remote, iDatabase {
     }catch(EOFException exIO){
       System.out.println("End of file");
     }
-    inFilesSchema.close();
     return schemaToLoad;
+    }finally{
+      inFilesSchema.close();
+    }
    }
 }

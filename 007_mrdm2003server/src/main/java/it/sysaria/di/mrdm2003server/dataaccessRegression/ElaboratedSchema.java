@@ -174,6 +174,11 @@ public class ElaboratedSchema implements Serializable, iElaboratedSchema, Clonea
             }
         }
 
+        if( currentRelationship == null || !currentRelationship.equals(removingRelationship) )
+        {
+            return;
+        }
+
         //Elimino dalle tabelle che mette in comunicazione la relazione.
         Table sourceTable = currentRelationship.getAttribute().getParentTable();
         Table destTable   = currentRelationship.getTable();
@@ -241,6 +246,10 @@ public class ElaboratedSchema implements Serializable, iElaboratedSchema, Clonea
 
             while( rsForeignKeys.next() )
             {
+                if( getTable( rsForeignKeys.getString("FKTABLE_NAME") ) == null )
+                {
+                    continue;
+                }
                 // FKTABLE/FKCOLUMN is the referencing column; PKTABLE/PKCOLUMN is the column of
                 // sourceTable it points to.
                 Attribute destinationAttribute = getAttribute(rsForeignKeys.getString("FKTABLE_NAME")

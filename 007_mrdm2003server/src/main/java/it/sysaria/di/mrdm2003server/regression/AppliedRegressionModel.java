@@ -562,6 +562,7 @@ public class AppliedRegressionModel {
 		    System.out.println(leafNodeTest.toSQL());
 		    
 		    ResultSet individualResultSet = leafNodeTest.getResultset();
+		    try {
 		    
 		    Attribute primaryKey = this.schema.getTargetAttribute().getParentTable().getPrimaryKey();
 		    
@@ -624,7 +625,9 @@ public class AppliedRegressionModel {
 				this.regressionResultsList.put(individual,newResults);
 			}
 			
+		    } finally {
 			leafNodeTest.closeStatement();
+		    }
 		}
 	
 	}
@@ -716,6 +719,7 @@ public class AppliedRegressionModel {
 	public TreeRegression loadTreeRegression() throws IOException,ClassNotFoundException {
 		// Opens the file input stream to read the stored trees
 		FileInputStream inFileTree = new FileInputStream("tree.dat");
+		try {
 		// The ObjectInputStream constructor reads the stream header, so an empty file throws here,
 		// outside the EOF handler.
 		ObjectInputStream inStreamTree = new ObjectInputStream(inFileTree);
@@ -734,6 +738,9 @@ public class AppliedRegressionModel {
 			System.out.println("End of file Tree");
 			inFileTree.close();
 			return treeToLoad;
+		}
+		} finally {
+			inFileTree.close();
 		}
 	}
 	

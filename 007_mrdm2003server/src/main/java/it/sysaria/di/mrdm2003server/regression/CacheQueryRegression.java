@@ -29,6 +29,12 @@ public class CacheQueryRegression implements Serializable, Cloneable{
 		this.extendedRefinement.setJoinList(this.queryRegression.getJoinList());
 	}
 	
+	private void resetExtendedRefinement(){
+		this.extendedRefinement = new ExtendedQueryRegression();
+		this.extendedRefinement.setConditionList(this.queryRegression.getConditionList());
+		this.extendedRefinement.setJoinList(this.queryRegression.getJoinList());
+	}
+	
 	/**
 	 * Counts rows of the refinement by aggregating COUNT over the primary key. On an SQLException
 	 * the trace is printed and 0 is returned.
@@ -41,6 +47,7 @@ public class CacheQueryRegression implements Serializable, Cloneable{
 																			primaryKey.getParentTable() ,0,0.0);
 		// Operator 10 renders as an empty string, so this compound is just the key column.
 		// Aggregation 11 renders as COUNT, giving COUNT(key).
+		resetExtendedRefinement();
 		CompoundAttribute attributeCardinality = new CompoundAttribute(extendedTargetAttribute, 10);
 		attributeCardinality.setAggregationType(11);	
 		this.extendedRefinement.addCompoundAttribute(attributeCardinality);		
@@ -290,6 +297,12 @@ public class CacheQueryRegression implements Serializable, Cloneable{
 					
 					// Columns are read back by position, so the order of addition here fixes the
 					// mapping: 1 SUM(X), 2 SUM(Y), 3 COUNT(Y), 4 SUM(X*Y), 5 SUM(X*X).
+					this.sumValueIndipendentAttribute = 0;
+					this.sumValueTargetAttribute = 0;
+					this.cardinality = 0;
+					this.sumValueXY = 0;
+					this.sumValueXSquared = 0;
+					resetExtendedRefinement();
 					CompoundAttribute attributeX = new CompoundAttribute(X, 10);
 					attributeX.setAggregationType(9);			
 					this.extendedRefinement.addCompoundAttribute(attributeX);
@@ -318,14 +331,14 @@ public class CacheQueryRegression implements Serializable, Cloneable{
 					try{
 						query = this.extendedRefinement.getResultset();
 					
-						// On an SQLException the trace is printed and the cached fields keep their
-						// previous values.
+						// On an SQLException the trace is printed and the cached fields are left
+						// at 0.
 						while (query.next()){
-							this.sumValueIndipendentAttribute = Double.parseDouble(query.getString(1));
-							this.sumValueTargetAttribute = Double.parseDouble(query.getString(2));
+							this.sumValueIndipendentAttribute = query.getString(1) == null ? 0.0 : Double.parseDouble(query.getString(1));
+							this.sumValueTargetAttribute = query.getString(2) == null ? 0.0 : Double.parseDouble(query.getString(2));
 							this.cardinality = Double.parseDouble(query.getString(3));
-							this.sumValueXY = Double.parseDouble(query.getString(4));
-							this.sumValueXSquared = Double.parseDouble(query.getString(5));
+							this.sumValueXY = query.getString(4) == null ? 0.0 : Double.parseDouble(query.getString(4));
+							this.sumValueXSquared = query.getString(5) == null ? 0.0 : Double.parseDouble(query.getString(5));
 							
 						}
 							
@@ -346,6 +359,7 @@ public class CacheQueryRegression implements Serializable, Cloneable{
 	 * Column 1 is SUM(Y) and column 2 is COUNT(Y), in order of addition.
 	 */
 	public void computeSumYAndCardinality(Attribute targetAttribute, int numRows){
+		resetExtendedRefinement();
 		ResultSet query = null;
 		
 				if(numRows == 0){

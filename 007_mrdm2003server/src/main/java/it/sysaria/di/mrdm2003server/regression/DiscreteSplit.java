@@ -76,7 +76,7 @@ public class DiscreteSplit extends NodeTree implements Serializable {
                 PairRefinements bestDiscreteSplit = new PairRefinements(null, null);
                 // Sentinel for the level's best: a split whose MSE is at or above this is never
                 // kept.
-                bestDiscreteSplit.setMSE(10000000);
+                bestDiscreteSplit.setMSE(Double.MAX_VALUE);
                 PairRefinements bestDiscreteSplitInGreadySearch = new PairRefinements(null, null);
                 bestDiscreteSplitInGreadySearch.setMSE(10000000);
 
@@ -128,12 +128,20 @@ public class DiscreteSplit extends NodeTree implements Serializable {
 
                     // Each count query's statement is closed right after reading, and the count is
                     // stored on both the graph and its materialized graph.
-                    int numberOfRowsLeft = newRefinement.getMatGraph().getQuery().getCount();
-                    newRefinement.getMatGraph().getQuery().closeStatement();
+                    int numberOfRowsLeft;
+                    try {
+                        numberOfRowsLeft = newRefinement.getMatGraph().getQuery().getCount();
+                    } finally {
+                        newRefinement.getMatGraph().getQuery().closeStatement();
+                    }
                     newRefinement.getMatGraph().setNumberOfRows(numberOfRowsLeft);
                     newRefinement.setNumberOfRows(numberOfRowsLeft);
-                    int numberOfRowsRight = newComplementaryRefinement.getMatGraph().getQuery().getCount();
-                    newComplementaryRefinement.getMatGraph().getQuery().closeStatement();
+                    int numberOfRowsRight;
+                    try {
+                        numberOfRowsRight = newComplementaryRefinement.getMatGraph().getQuery().getCount();
+                    } finally {
+                        newComplementaryRefinement.getMatGraph().getQuery().closeStatement();
+                    }
                     newComplementaryRefinement.getMatGraph().setNumberOfRows(numberOfRowsRight);
                     newComplementaryRefinement.setNumberOfRows(numberOfRowsRight);
 
@@ -253,7 +261,7 @@ public class DiscreteSplit extends NodeTree implements Serializable {
                 ArrayList rightXiCloned = (ArrayList) rightXi.clone();
                 Iterator attributesIterator = rightXiCloned.iterator();
                 PairRefinements bestDiscreteSplit = new PairRefinements(null, null);
-                bestDiscreteSplit.setMSE(10000000);
+                bestDiscreteSplit.setMSE(Double.MAX_VALUE);
                 PairRefinements bestDiscreteSplitInGreadySearch = new PairRefinements(null, null);
                 bestDiscreteSplitInGreadySearch.setMSE(10000000);
 
@@ -296,12 +304,20 @@ public class DiscreteSplit extends NodeTree implements Serializable {
 
                     newComplementaryRefinement.setQuery(newComplementaryRefinement.translateGraphIntoSQL());
 
-                    int numberOfRowsLeft = newRefinement.getMatGraph().getQuery().getCount();
-                    newRefinement.getMatGraph().getQuery().closeStatement();
+                    int numberOfRowsLeft;
+                    try {
+                        numberOfRowsLeft = newRefinement.getMatGraph().getQuery().getCount();
+                    } finally {
+                        newRefinement.getMatGraph().getQuery().closeStatement();
+                    }
                     newRefinement.getMatGraph().setNumberOfRows(numberOfRowsLeft);
                     newRefinement.setNumberOfRows(numberOfRowsLeft);
-                    int numberOfRowsRight = newComplementaryRefinement.getMatGraph().getQuery().getCount();
-                    newComplementaryRefinement.getMatGraph().getQuery().closeStatement();
+                    int numberOfRowsRight;
+                    try {
+                        numberOfRowsRight = newComplementaryRefinement.getMatGraph().getQuery().getCount();
+                    } finally {
+                        newComplementaryRefinement.getMatGraph().getQuery().closeStatement();
+                    }
                     newComplementaryRefinement.getMatGraph().setNumberOfRows(numberOfRowsRight);
                     newComplementaryRefinement.setNumberOfRows(numberOfRowsRight);
 

@@ -93,9 +93,8 @@ public class ExtendedQueryRegression extends Query implements Serializable,Clone
      */
      public void buildSelectClause() {
 		
-		// Compound attributes add their operand tables to fromList. Plain attributes add their
-		// parent table. Residual attributes add nothing, so a residual's table reaches FROM only
-		// through another attribute or a join.
+		// Compound attributes add their operand tables to fromList. Plain and residual attributes
+		// add their parent table.
 		Object attributeObject = null;
 		Iterator projectionListIterator = getProjectionList().iterator();
 		
@@ -127,6 +126,12 @@ public class ExtendedQueryRegression extends Query implements Serializable,Clone
                 // A residual is written as its SQL expression followed by its alias name, so the
                 // column can be read back by that alias.
                 selectClause = selectClause +	currentResidual.toSQL() + " " + currentResidual.getResidualAliasName() + " " ;
+                fromTable = currentResidual.getParentTable();
+                if(fromTable instanceof AliasTable) {
+                    fromList.add(((AliasTable) fromTable).getTableNameWithAlias());
+                }
+                else
+                    fromList.add(fromTable.getTableName());
             }
             else {
                 Attribute attribute = (Attribute) attributeObject;

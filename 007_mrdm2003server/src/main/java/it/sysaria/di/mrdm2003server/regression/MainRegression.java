@@ -273,7 +273,7 @@ public class MainRegression
 			// starting numbering, even when train and test run in one process.
 			AliasTable.resetAliasNumber();
 			dataAccess.openDBConnection(server,userName,password,db);
-			Database.getConnection().createStatement();
+			Database.getConnection().createStatement().close();
 			// Each phase rebuilds the schema from the connected user's metadata and replaces the
 			// static elabSchema.
 			elabSchema=dataAccess.createElaboratedSchema(userName);
@@ -343,13 +343,18 @@ public class MainRegression
 			// the model file's location, when it reads this file back.
 			tr.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "treeRegressionModel.dtd");
 			tr.setOutputProperty(OutputKeys.INDENT,"yes");
+			FileOutputStream out=new FileOutputStream(file);
 			try
 			{
-				tr.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(file)));
+				tr.transform(new DOMSource(doc), new StreamResult(out));
 			}
 			catch (TransformerException ex)
 			{
 				System.out.println(ex.getMessage());
+			}
+			finally
+			{
+				out.close();
 			}
 
 			AliasTable.resetAliasNumber();
@@ -359,6 +364,7 @@ public class MainRegression
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}	
 
@@ -375,7 +381,7 @@ public class MainRegression
 			Database dataAccess=new Database();
 			AliasTable.resetAliasNumber();
 			dataAccess.openDBConnection(server, userName, password, db);
-			Database.getConnection().createStatement();
+			Database.getConnection().createStatement().close();
 			elabSchema=dataAccess.createElaboratedSchema(userName);
 			Database.getConnection().getMetaData();
 			dataAccess.saveElaboratedSchema(elabSchema) ;
@@ -418,10 +424,12 @@ public class MainRegression
 			catch (SAXException ex)
 			{
 				System.out.println("SAX Exception");
+				throw ex;
 			}
 			catch (IOException ex)
 			{
 				System.out.println("File Exception");
+				throw ex;
 			}
 
 			//model ready
@@ -437,12 +445,17 @@ public class MainRegression
 			tr1.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "regressionResults.dtd");
 			tr1.setOutputProperty(OutputKeys.INDENT,"yes");
 
+			FileOutputStream out1=new FileOutputStream(file2);
 			try
-			{	tr1.transform(new DOMSource(doc1), new StreamResult(new FileOutputStream(file2)));						
+			{	tr1.transform(new DOMSource(doc1), new StreamResult(out1));
 			}
 			catch (TransformerException ex)
 			{
 				System.out.println(ex.getMessage());
+			}
+			finally
+			{
+				out1.close();
 			}
 
 			double mse=regressionModel.getMSEerrorOnRegressionModel();
@@ -495,6 +508,8 @@ public class MainRegression
 		String status="";
 		BufferedReader in=new BufferedReader(new FileReader(initFile));
 		int lineNo=0;
+		try
+		{
 
 		while((s=in.readLine())!=null)
 		{
@@ -589,6 +604,11 @@ public class MainRegression
 						}
 			}			
 			lineNo++;	
+		}
+		}
+		finally
+		{
+			in.close();
 		}
 	}
 

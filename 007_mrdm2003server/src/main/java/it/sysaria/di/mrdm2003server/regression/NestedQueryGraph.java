@@ -116,7 +116,7 @@ public class NestedQueryGraph extends QueryGraph {
 		   			
 		   		}
 		   		
-		   		this.selectClause += newAlias+"."+attribute.getAttributeName();
+		   		this.selectClause += (fromTable instanceof AliasTable ? newAlias : fromTable.getTableName())+"."+attribute.getAttributeName();
 				if (projectionListIterator.hasNext())
 				{
 					this.selectClause += ",";
@@ -209,6 +209,7 @@ public class NestedQueryGraph extends QueryGraph {
 			
 			
 			sourceTable = joinCondition.getAttribute().getParentTable();
+			sameTable = false;
 			
 			if ( sourceTable instanceof AliasTable )
 		   			sourceTableName = tableNewAlias;

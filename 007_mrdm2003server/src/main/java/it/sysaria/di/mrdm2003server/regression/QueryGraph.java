@@ -460,7 +460,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
 		// The inner query averages the residual Y - alfa - beta*X per key. The outer query then
 		// takes the mean of the squared averages. Example: one key with residuals 1 and 3 and one
 		// with residual 2 gives averages 2 and 2, so the result is (4+4)/2 = 4.
-		SQLQuery = "SELECT sum(tempAVGY * tempAVGY)/count(*) from (" + selectClause + fromClause + whereClause + conditionClause + orderByClause +" GROUP BY "+key + ")" ;			
+		SQLQuery = "SELECT sum(tempAVGY * tempAVGY)/count(*) from (" + selectClause + fromClause + whereClause + conditionClause +" GROUP BY "+key + ")" ;			
 		return SQLQuery;
 	}
 	
@@ -869,7 +869,11 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
 		// Uses its own local statement, so it leaves queryStatement alone. The result set is
 		// discarded.
 		Statement queryStatement =  Database.getConnection().createStatement();
-		queryStatement.executeQuery(query);
+		try {
+			queryStatement.executeQuery(query);
+		} finally {
+			queryStatement.close();
+		}
 		
 	}
 	
@@ -1182,7 +1186,7 @@ public double[] computeStatisticRegressionParametersAlfaBetaMat(String attribute
 		buildConditionClause();
 		
 		// The result columns are named min and max, so callers can read them by name.
-		SQLQuery = "SELECT min("+attributeName+") as min" + ", " + "max("+attributeName+") as max"+ " " + fromClause + whereClause + conditionClause+" ORDER BY "+attributeName;			
+		SQLQuery = "SELECT min("+attributeName+") as min" + ", " + "max("+attributeName+") as max"+ " " + fromClause + whereClause + conditionClause;			
 		return SQLQuery;
 	}	
 	

@@ -311,6 +311,7 @@ public class RegressionFunction implements Comparable, Serializable, Cloneable {
 				}
 			} catch (SQLException exSQL) {
 				exSQL.printStackTrace();
+				estimatedResubstitutionError = Double.POSITIVE_INFINITY;
 			}
 		} else {
 			if (cardinality == 0.0 || cardinality == 1.0) {
@@ -364,6 +365,7 @@ public class RegressionFunction implements Comparable, Serializable, Cloneable {
 				}
 			} catch (SQLException exSQL) {
 				exSQL.printStackTrace();
+				estimatedResubstitutionError = Double.POSITIVE_INFINITY;
 			}
 		} else {
 			if (cardinality == 0.0 || cardinality == 1.0) {
@@ -420,6 +422,7 @@ public class RegressionFunction implements Comparable, Serializable, Cloneable {
 				}
 			} catch (SQLException exSQL) {
 				exSQL.printStackTrace();
+				estimatedResubstitutionError = Double.POSITIVE_INFINITY;
 			}
 		} else {
 			// The key is looked up only on this avgValue path.
@@ -459,7 +462,9 @@ public class RegressionFunction implements Comparable, Serializable, Cloneable {
 		RegressionFunction regressionFunctionToCompare = (RegressionFunction) functionToCompare;
 		int compareValue;
 		
-		if (this.getResubstitutionError() < regressionFunctionToCompare.getResubstitutionError())
+		if (this.getResubstitutionError() == regressionFunctionToCompare.getResubstitutionError())
+			compareValue = 0;
+		else if (this.getResubstitutionError() < regressionFunctionToCompare.getResubstitutionError())
 			compareValue = -1;		
 		else							
 			compareValue = 1;			

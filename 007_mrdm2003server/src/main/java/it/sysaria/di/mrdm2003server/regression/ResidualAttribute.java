@@ -30,7 +30,7 @@ public class ResidualAttribute extends Attribute implements Serializable {
                            Table aParentTable,
                            CompoundAttribute aResidual) {
     // The superclass keeps anAttributeName, but getAttributeName is overridden. That stored name
-    // is reached only through toSQL, and only while residual is null.
+    // is reached only while residual is null.
     super(anAttributeName, aAttributeType, aParentTable);
     this.residual = aResidual;
   }
@@ -72,8 +72,8 @@ public class ResidualAttribute extends Attribute implements Serializable {
    */
   @Override
   public String getAttributeName() {
-    // Unlike toSQL, this does not handle a null residual.
-    return residual.toSQL();
+    // Like toSQL, falls back to the stored name when residual is null.
+    return toSQL();
   }
 
   /**

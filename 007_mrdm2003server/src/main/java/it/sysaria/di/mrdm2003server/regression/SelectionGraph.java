@@ -1320,12 +1320,14 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
         }
         
         // look for existing selection node
-    	nodesIterator = newRefinement.getSelectionNodes().iterator();
+    	nodesIterator = getSelectionNodes().iterator();
+    	int nodeIndex = -1;
     	while (nodesIterator.hasNext()) {
     		currentNode = (SelectionNode) nodesIterator.next();
+    		nodeIndex++;
     		// Matching is by super table name, so every alias of the involved table qualifies.
     		if (currentNode.isOpen() && !currentNode.isSubGraphNode() && (currentNode.getTable().getSuperTableName().equals(involvedNodeTableName) && !currentNode.isSubGraphNode() && currentNode.isOpen())) {
-    			newSelectionNode = currentNode;
+    			newSelectionNode = (SelectionNode) newRefinement.getSelectionNodes().get(nodeIndex);
     			existingNode = true;
 	            SelectionEdge newSelectionEdge = new SelectionEdge(nextRelationship,findedNode,newSelectionNode);
 	            newSelectionNode.setParentNode(currentSelectionNode);
@@ -2728,10 +2730,10 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
         // The target table's primary key is passed as regression variable. If it reports
         // isPrimaryKey(), the per-node routine builds no new residuals, and only existing
         // residuals of introduced variables are carried over.
-        ResidualStructure residualStructure = this.removeEffectsOfIntroducedVariableInRgressionStep(currentRegressionFunction,elaboratedSchema,targetNode.getTable().getPrimaryKey(),targetNode.getTable().getPrimaryKey());
-        // This runs after the residual structure has taken its shallow copies of the temp maps;
-        // the temp maps are then installed on the nodes.
+        // The temp maps are emptied before the residuals are computed into them.
         this.clearTempResidualsMaps();
+        ResidualStructure residualStructure = this.removeEffectsOfIntroducedVariableInRgressionStep(currentRegressionFunction,elaboratedSchema,targetNode.getTable().getPrimaryKey(),targetNode.getTable().getPrimaryKey());
+        // The temp maps are then installed on the nodes.
         this.setResidualsMaps();
         this.query = this.translateGraphIntoSQL();
         double MSE = currentRegressionFunction.getResubstitutionError();
@@ -2755,6 +2757,7 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
         RegressionNode bestLeafRegressionNode = null;
         RegressionFunction currentRegressionFunction;
         // translates the parent graph into SQL query
+        QueryGraph ownQuery = this.query;
         this.query = parentGraph.translateGraphIntoSQL();
         // find the target node in graph
         SelectionNode targetNode = this.findTargetNode();
@@ -2780,9 +2783,10 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
         currentRegressionFunction = new RegressionFunction(Y,parentGraph,numRows);
         Attribute key = elaboratedSchema.getTargetAttribute().getParentTable().getPrimaryKey();
         currentRegressionFunction.computeEstResubError(elaboratedSchema.getTargetAttribute(),TreeRegression.getAvgEstimatedY(),key);
-        ResidualStructure residualStructure = this.removeEffectsOfIntroducedVariableInEmptyLeafNode(currentRegressionFunction,elaboratedSchema,targetNode.getTable().getPrimaryKey(),targetNode.getTable().getPrimaryKey());
         this.clearTempResidualsMaps();
+        ResidualStructure residualStructure = this.removeEffectsOfIntroducedVariableInEmptyLeafNode(currentRegressionFunction,elaboratedSchema,targetNode.getTable().getPrimaryKey(),targetNode.getTable().getPrimaryKey());
         this.setResidualsMaps();
+        this.query = ownQuery;
         this.query = this.translateGraphIntoSQL();
         double MSE = currentRegressionFunction.getResubstitutionError();
         this.computeNumberOfExamples(this,key);

@@ -612,6 +612,8 @@ public class StatisticalMethods {
                     // Multiplying by EPS1 while decrementing temp1 leaves cnt * EPS1^temp1
                     // unchanged.
                     cnt = cnt * EPS1;
+                    ps = wh;
+                    if (temp1 == 0.0) tot = tot + cnt;
                 }
 
             } while ( true);

@@ -870,21 +870,30 @@ public class TreeRegression implements iTreeRegression, Serializable {
     /** calcolo la media della variabile target */
     public void computeMeanTargetVariable() {
         // Stores the value read from the first column into the static meanTarget. With several
-        // rows the last one wins. With no rows or a query error, the previous value stays, which
-        // is 0 at first.
+        // rows the last one wins. With no rows the previous value stays, which is 0 at first; a
+        // query error is raised as an IllegalStateException.
         CompoundAttribute attributeY = new CompoundAttribute(target, 10);
         attributeY.setAggregationType(5);
         ExtendedQueryRegression extendedRefinement = new ExtendedQueryRegression();
         extendedRefinement.addCompoundAttribute(attributeY);
+        ResultSet query = null;
         try {
-            ResultSet query = extendedRefinement.getResultset();
+            query = extendedRefinement.getResultset();
             while (query.next()) {
                 meanTarget = Double.parseDouble(query.getString(1));
             }
-            query.close();
-            extendedRefinement.closeStatement();
         } catch (SQLException exSQL) {
             exSQL.printStackTrace();
+            throw new IllegalStateException("Mean of the target variable cannot be computed", exSQL);
+        } finally {
+            try {
+                if (query != null) {
+                    query.close();
+                }
+                extendedRefinement.closeStatement();
+            } catch (Exception exClose) {
+                exClose.printStackTrace();
+            }
         }
         System.out.println("MEDIA Y: " + meanTarget);
     }

@@ -38,7 +38,20 @@ public class WorkspaceHandlerBean implements SessionBean
 	{}	
 	
 	public void ejbRemove ()
-	{}	
+	{
+		if(needConnection)
+		{
+			try
+			{
+				database.closeDBConnection();
+				needConnection = false;
+			}
+			catch(SQLException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}	
 	
 	/**
 	 * Reopens the connection with the saved credentials. A failure is only printed, and the bean
@@ -138,9 +151,15 @@ public class WorkspaceHandlerBean implements SessionBean
 			TreeRegression.setAvgEstimatedY(false);
 			TreeRegression tree = new TreeRegression(elaboratedSchema, minNumExamplesToSplit, userID, threshold);
 			ArrayList materializedTableList = new ArrayList();
-			tree.executeMR_SMOTI(dbURL, userID, password, SID, materializedTableList, 0, -2.0);
-			inducedModel = tree.getXMLHeaderRepresentation();
-			tree.removeAllMaterilizedTables(materializedTableList);
+			try
+			{
+				tree.executeMR_SMOTI(dbURL, userID, password, SID, materializedTableList, 0, -2.0);
+				inducedModel = tree.getXMLHeaderRepresentation();
+			}
+			finally
+			{
+				tree.removeAllMaterilizedTables(materializedTableList);
+			}
 		}
 		return inducedModel;
 	}

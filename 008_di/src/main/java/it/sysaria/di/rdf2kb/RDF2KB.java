@@ -79,6 +79,11 @@ public class RDF2KB {
 	private String myModelURL;
 
 	/**
+	 * The lookup table the next translation starts from, if any.
+	 */
+	private HashMap pendingTable = null;
+
+	/**
 	 * It initializes the object according to the value passed.
 	 */
 	private synchronized void init(String modelURL) {		
@@ -313,9 +318,13 @@ public class RDF2KB {
 		Set allowedNSpaces,
 		HashMap aLookupTable)
 		throws RDF2KBException {
-		// The two-argument call below replaces this table with a fresh one before it fills it.
-		cache = aLookupTable;
-		return toKnowledgeBase(reasonerURL, allowedNSpaces);
+		// The two-argument call below starts from this table and fills it.
+		pendingTable = aLookupTable;
+		try {
+			return toKnowledgeBase(reasonerURL, allowedNSpaces);
+		} finally {
+			pendingTable = null;
+		}
 	}
 
 	/**
@@ -331,9 +340,9 @@ public class RDF2KB {
 		// Then substitute the URIs in the namespaces passed with the symbolic names
 		KB aKB = new KB(reasonerURL, "Racer");
 		try {
-			// Every translation starts from an empty table. A table assigned earlier is dropped,
-			// not merged.
-			cache = new HashMap();
+			// Every translation starts from an empty table, unless one was passed to the
+			// three-argument call. A table assigned earlier is dropped, not merged.
+			cache = (pendingTable != null) ? pendingTable : new HashMap();
 			// Translate the whole KB into DIG
 
 			DIGAdapter anAdpater = new DIGAdapter(myOntoModel.getSpecification(), myOntoModel.getGraph());
@@ -346,22 +355,20 @@ public class RDF2KB {
 			Statement s;
 			StmtIterator iterator = myOntoModel.listStatements();
 			// Maps each subject, predicate and resource object URI to its local name in both
-			// directions. Two URIs with the same local name share one reverse entry, and the last
-			// one seen wins. A blank node gives a null URI, which is stored under the null key.
+			// directions. A local name already held by another URI is not reused; that URI gets a
+			// generated symbol later. A blank node gives a null URI, which is stored under the null key.
 			while (iterator.hasNext()) {
 				s = iterator.nextStatement();
 
 				String aResourceURIString = s.getSubject().getURI();
 				String aResourceSymbolicName = s.getSubject().getLocalName();
 
-				cache.put(aResourceURIString, aResourceSymbolicName);
-				cache.put(aResourceSymbolicName, aResourceURIString);
+				putPair(aResourceURIString, aResourceSymbolicName);
 
 				aResourceURIString = s.getPredicate().getURI();
 				aResourceSymbolicName = s.getPredicate().getLocalName();
 
-				cache.put(aResourceURIString, aResourceSymbolicName);
-				cache.put(aResourceSymbolicName, aResourceURIString);
+				putPair(aResourceURIString, aResourceSymbolicName);
 
 				RDFNode object = s.getObject();
 
@@ -369,8 +376,7 @@ public class RDF2KB {
 					aResourceURIString = ((Resource) object).getURI();
 					aResourceSymbolicName = ((Resource) object).getLocalName();
 
-					cache.put(aResourceURIString, aResourceSymbolicName);
-					cache.put(aResourceSymbolicName, aResourceURIString);
+					putPair(aResourceURIString, aResourceSymbolicName);
 				} else {
 					if (!(object instanceof Literal)) {
 						aResourceURIString = object.toString();
@@ -432,6 +438,14 @@ public class RDF2KB {
 				break;
 			}
 		}
+	}
+
+	private void putPair(String uri, String name) {
+		Object known = cache.get(name);
+		if (known != null && !known.equals(uri))
+			return;
+		cache.put(uri, name);
+		cache.put(name, uri);
 	}
 
 	/**

@@ -96,7 +96,14 @@ public class Test
 		
 		// Each line is added as is, including blank lines and surrounding spaces. An entry only
 		// matches a namespace that is exactly equal to it.
-		while((aLine = aReader.readLine()) != null)
-			nameSpaceSet.add(aLine);
+		try
+		{
+			while((aLine = aReader.readLine()) != null)
+				nameSpaceSet.add(aLine);
+		}
+		finally
+		{
+			aReader.close();
+		}
 	} 
 }

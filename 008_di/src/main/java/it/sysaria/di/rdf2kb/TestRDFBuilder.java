@@ -38,9 +38,12 @@ public class TestRDFBuilder {
 			// URIs.
 			OntModel aModel = aBuilder.toModel(OntModelSpec.OWL_MEM);
 			FileOutputStream out = new FileOutputStream(args[2]);
-			// Written in Jena's default RDF/XML syntax.
-			aModel.write(out);
-			out.close();
+			try {
+				// Written in Jena's default RDF/XML syntax.
+				aModel.write(out);
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -95,7 +95,7 @@ public class TraslateKB {
 		try {
 			
 			Model cModel=ModelFactory.createDefaultModel();
-	        Resource conf=cModel.createResource();
+	        Resource conf=ModelFactory.createDefaultModel().createResource();
 	        conf.addProperty(ReasonerVocabulary.EXT_REASONER_URL, cModel.createResource(
 	                          modelURL)); 
 	        DIGReasonerFactory drf=(DIGReasonerFactory) ReasonerRegistry.theRegistry().getFactory("http://jena.hpl.hp.com/2003/DIGReasoner");
@@ -119,9 +119,9 @@ public class TraslateKB {
 			connection = connPool.allocate(modelURL);
 
 		} catch (Exception e) {
-			// Failures are only printed, so fields set after the failing step stay null and their
-			// getters return null.
+			// Failures are printed and rethrown, so no half-built object is returned.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -204,12 +204,12 @@ public class TraslateKB {
 			fileXML=(Document) convertURIsInXML(document);
 			
 	}	catch (Exception e) {
+		fileXML = null;
 
 		e.printStackTrace();
 	}
 	
-		// On failure this returns the result of the last successful call, or null if there was
-		// none.
+		// On failure this returns null.
 		return fileXML;
 	}
 	 /**

@@ -318,7 +318,7 @@ public class ClassificationModel {
 
 		// tipo 0: primo intervallo, tipo 1: intervallo intermedio, tipo 2:
 		// ultimo intervallo
-		Interval currentInterval = new Interval(0, lastIntervalValue, currentAttribute);
+		Interval currentInterval = new Interval(Interval.FIRST, lastIntervalValue, currentAttribute);
 		intervalsList.add(currentInterval);
 
 		while (valuesIterator.hasNext()) {
@@ -329,12 +329,12 @@ public class ClassificationModel {
 				currentInterval.addValue(currentIntervalValue);
 			} else {
 				lastClass = currentClass;
-				currentInterval = new Interval(1, currentIntervalValue, currentAttribute);
+				currentInterval = new Interval(Interval.MIDDLE, currentIntervalValue, currentAttribute);
 				intervalsList.add(currentInterval);
 			}
 		}
 
-		currentInterval.setType(2);
+		currentInterval.setType(Interval.LAST);
 
 		return intervalsList;
 	}
@@ -370,8 +370,8 @@ public class ClassificationModel {
 
 			// The first interval (type 0) is never the one checked here, and the last (type 2) is
 			// never merged into its predecessor.
-			if (informationLose < threshold && currentOldInterval.getType() != 0
-					&& currentOldInterval.getType() != 2) {
+			if (informationLose < threshold && currentOldInterval.getType() != Interval.FIRST
+					&& currentOldInterval.getType() != Interval.LAST) {
 
 				newIntervalsList.add(newInterval);
 
@@ -385,7 +385,7 @@ public class ClassificationModel {
 		// Marking the last interval type 2 ensures findIntervalsWithNewBounds meets a type 2
 		// interval.
 		Interval lastInterval = (Interval) newIntervalsList.get(newIntervalsList.size() - 1);
-		lastInterval.setType(2);
+		lastInterval.setType(Interval.LAST);
 
 		return newIntervalsList;
 	}
@@ -416,7 +416,7 @@ public class ClassificationModel {
 				System.out.println("*************************************");
 				System.out.println("*************************************");
 			}
-		} while (lastInterval.getType() != 2);
+		} while (lastInterval.getType() != Interval.LAST);
 
 		newIntervalsList.add(lastInterval);
 

@@ -602,43 +602,43 @@ public class KB extends Observable {
 		ConceptSet disjointConcepts = new ConceptSet();
 		Concept[] equivalentConceptsAsArray;
 		int actualConceptCount = 0;
-		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getAllArray(), 0);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getAllArray(), DIGTranslator.ALL);
 		actualConceptCount += equivalentConceptsAsArray.length;
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getSomeArray(),
-				6);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getSomeArray(),
+				DIGTranslator.SOME);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getAndArray(),
-				1);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getAndArray(),
+				DIGTranslator.AND);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getOrArray(),
-				2);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getOrArray(),
+				DIGTranslator.OR);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getAtleastArray(),
-				3);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getAtleastArray(),
+				DIGTranslator.ATLEAST);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getAtmostArray(),
-				4);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getAtmostArray(),
+				DIGTranslator.ATMOST);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getNotArray(),
-				7);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getNotArray(),
+				DIGTranslator.NOT);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getCatomArray(),
-				5);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getCatomArray(),
+				DIGTranslator.ATOMIC);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getTopArray(),
-				8);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getTopArray(),
+				DIGTranslator.TOP);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getBottomArray(),
-				9);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(concepts.getBottomArray(),
+				DIGTranslator.BOTTOM);
 		disjointConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
 		if (actualConceptCount <= 1)
@@ -713,7 +713,7 @@ public class KB extends Observable {
 		for (int i = 0; i < ranges.length; i++) {
 			try {
 				AllConceptDescription theRangeExpression = (AllConceptDescription) DIGTranslator.toALCN(ranges[i],
-						0);
+						DIGTranslator.ALL);
 				AtomicRole aRole = theRangeExpression.getRole();
 				Concept theRangeConcept = theRangeExpression.getConcept();
 				if (!theRangeConcept.subsumes(AtomicConcept.TOP, this) && accept(theRangeExpression, allowedNamespaces))
@@ -733,7 +733,7 @@ public class KB extends Observable {
 	private void processDomains(RoleConceptPair[] domains, Set allowedNamespaces) {
 		for (int i = 0; i < domains.length; i++) {
 			try {
-				Concept theDomainExpression = DIGTranslator.toALCN(domains[i], 0);
+				Concept theDomainExpression = DIGTranslator.toALCN(domains[i], DIGTranslator.ALL);
 				theDomainExpression = ((AllConceptDescription) theDomainExpression).getConcept();
 				AtomicRole aRole = AtomicRole.create(domains[i].getRatom().getName());
 				if (accept(theDomainExpression, allowedNamespaces)) {
@@ -1015,7 +1015,7 @@ public class KB extends Observable {
 
 	private Assertion processRelated(RelatedDocument.Related related) throws UnknownDIGConceptException,
 			UnknownDIGAssertionException {
-		Assertion toReturn = DIGTranslator.toALCNAssertion(related, 0);
+		Assertion toReturn = DIGTranslator.toALCNAssertion(related, DIGTranslator.ROLE_ASSERTION);
 		return toReturn;
 	}
 
@@ -1044,7 +1044,7 @@ public class KB extends Observable {
 
 	private Assertion processInstanceOf(InstanceofDocument.Instanceof anInstanceOf) throws UnknownDIGConceptException,
 			UnknownDIGAssertionException {
-		Assertion toReturn = DIGTranslator.toALCNAssertion(anInstanceOf, 10);
+		Assertion toReturn = DIGTranslator.toALCNAssertion(anInstanceOf, DIGTranslator.CONCEPT_ASSERTION);
 		return toReturn;
 	}
 
@@ -1084,43 +1084,43 @@ public class KB extends Observable {
 		Concept[] equivalentConceptsAsArray;
 		actualConceptCount = 0;
 		equivalentConcepts = new ConceptSet();
-		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getAllArray(), 0);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getAllArray(), DIGTranslator.ALL);
 		actualConceptCount += equivalentConceptsAsArray.length;
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getSomeArray(),
-				6);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getSomeArray(),
+				DIGTranslator.SOME);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getAndArray(),
-				1);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getAndArray(),
+				DIGTranslator.AND);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getOrArray(),
-				2);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getOrArray(),
+				DIGTranslator.OR);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getAtleastArray(),
-				3);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getAtleastArray(),
+				DIGTranslator.ATLEAST);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getAtmostArray(),
-				4);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getAtmostArray(),
+				DIGTranslator.ATMOST);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getNotArray(),
-				7);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getNotArray(),
+				DIGTranslator.NOT);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getCatomArray(),
-				5);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getCatomArray(),
+				DIGTranslator.ATOMIC);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getTopArray(),
-				8);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getTopArray(),
+				DIGTranslator.TOP);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
-		equivalentConceptsAsArray = equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getBottomArray(),
-				9);
+		equivalentConceptsAsArray = turnDIGArray2ALCNArray(pair.getBottomArray(),
+				DIGTranslator.BOTTOM);
 		equivalentConcepts.addAll(turnArray2ConceptSet(equivalentConceptsAsArray));
 		actualConceptCount += equivalentConceptsAsArray.length;
 		if (actualConceptCount <= 1)

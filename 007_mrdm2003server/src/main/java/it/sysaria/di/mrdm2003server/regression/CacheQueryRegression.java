@@ -48,8 +48,8 @@ public class CacheQueryRegression implements Serializable, Cloneable{
 		// Operator 10 renders as an empty string, so this compound is just the key column.
 		// Aggregation 11 renders as COUNT, giving COUNT(key).
 		resetExtendedRefinement();
-		CompoundAttribute attributeCardinality = new CompoundAttribute(extendedTargetAttribute, 10);
-		attributeCardinality.setAggregationType(11);	
+		CompoundAttribute attributeCardinality = new CompoundAttribute(extendedTargetAttribute, CompoundAttribute.NONE);
+		attributeCardinality.setAggregationType(CompoundAttribute.DISTINCT_COUNT);	
 		this.extendedRefinement.addCompoundAttribute(attributeCardinality);		
 		ResultSet query = null;
 			
@@ -303,29 +303,29 @@ public class CacheQueryRegression implements Serializable, Cloneable{
 					this.sumValueXY = 0;
 					this.sumValueXSquared = 0;
 					resetExtendedRefinement();
-					CompoundAttribute attributeX = new CompoundAttribute(X, 10);
-					attributeX.setAggregationType(9);			
+					CompoundAttribute attributeX = new CompoundAttribute(X, CompoundAttribute.NONE);
+					attributeX.setAggregationType(CompoundAttribute.SUM);			
 					this.extendedRefinement.addCompoundAttribute(attributeX);
 				
 					
-					CompoundAttribute attributeY = new CompoundAttribute(Y, 10);
-					attributeY.setAggregationType(9);			
+					CompoundAttribute attributeY = new CompoundAttribute(Y, CompoundAttribute.NONE);
+					attributeY.setAggregationType(CompoundAttribute.SUM);			
 					this.extendedRefinement.addCompoundAttribute(attributeY);
 					
 					// COUNT over Y, so under SQL COUNT rules rows where Y is NULL are not counted.
-					CompoundAttribute attributeCardinality = new CompoundAttribute(Y, 10);
-					attributeCardinality.setAggregationType(6);
+					CompoundAttribute attributeCardinality = new CompoundAttribute(Y, CompoundAttribute.NONE);
+					attributeCardinality.setAggregationType(CompoundAttribute.COUNT);
 					this.extendedRefinement.addCompoundAttribute(attributeCardinality);
 					
 					
 					
 					// Operator 4 renders as "*", so this pair becomes SUM((X*Y)).
-					CompoundAttribute attributeXY = new CompoundAttribute(X,Y,4);
-					attributeXY.setAggregationType(9);			
+					CompoundAttribute attributeXY = new CompoundAttribute(X,Y,CompoundAttribute.TIMES);
+					attributeXY.setAggregationType(CompoundAttribute.SUM);			
 					this.extendedRefinement.addCompoundAttribute(attributeXY);
 					
-					CompoundAttribute attributeXX = new CompoundAttribute(X,X,4);
-					attributeXX.setAggregationType(9);			
+					CompoundAttribute attributeXX = new CompoundAttribute(X,X,CompoundAttribute.TIMES);
+					attributeXX.setAggregationType(CompoundAttribute.SUM);			
 					this.extendedRefinement.addCompoundAttribute(attributeXX);
 					
 					try{
@@ -376,12 +376,12 @@ public class CacheQueryRegression implements Serializable, Cloneable{
 						Y = extendedTargetAttribute;
 					}
 					
-					CompoundAttribute attributeY = new CompoundAttribute(Y, 10);
-					attributeY.setAggregationType(9);			
+					CompoundAttribute attributeY = new CompoundAttribute(Y, CompoundAttribute.NONE);
+					attributeY.setAggregationType(CompoundAttribute.SUM);			
 					this.extendedRefinement.addCompoundAttribute(attributeY);
 					
-					CompoundAttribute attributeCardinality = new CompoundAttribute(Y, 10);
-					attributeCardinality.setAggregationType(6);
+					CompoundAttribute attributeCardinality = new CompoundAttribute(Y, CompoundAttribute.NONE);
+					attributeCardinality.setAggregationType(CompoundAttribute.COUNT);
 					this.extendedRefinement.addCompoundAttribute(attributeCardinality);
 					
 					

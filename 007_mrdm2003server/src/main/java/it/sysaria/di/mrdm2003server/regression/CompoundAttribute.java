@@ -28,28 +28,28 @@ public class CompoundAttribute implements iCompoundAttribute,Serializable{
 		this.firstAttribute = aFirstAttribute;
 		this.secondAttribute=aSecondAttribute;
 		this.appliedOperator=anOperator;
-		this.typeCompoundAttribute = 12;
+		this.typeCompoundAttribute = MULTIPLE;
 	}
 	
 	public CompoundAttribute(ExtendedAttribute aFirstAttribute, ExtendedAttribute aSecondAttribute,int anOperator){
 		this.firstAttribute = aFirstAttribute;
 		this.secondAttribute=aSecondAttribute;
 		this.appliedOperator=anOperator;
-		this.typeCompoundAttribute = 12;
+		this.typeCompoundAttribute = MULTIPLE;
 	}
 	
 	public CompoundAttribute(ExtendedAttribute aFirstAttribute, ResidualAttribute aSecondAttribute,int anOperator){
 		this.firstAttribute = aFirstAttribute;
 		this.secondAttribute=aSecondAttribute;
 		this.appliedOperator=anOperator;
-		this.typeCompoundAttribute = 12;
+		this.typeCompoundAttribute = MULTIPLE;
 	}
 	
 	public CompoundAttribute(ResidualAttribute aFirstAttribute, ResidualAttribute aSecondAttribute,int anOperator){
 		this.firstAttribute = aFirstAttribute;
 		this.secondAttribute=aSecondAttribute;
 		this.appliedOperator=anOperator;
-		this.typeCompoundAttribute = 12;
+		this.typeCompoundAttribute = MULTIPLE;
 	}
 	/**
 	 * Single operand: secondAttribute stays null and type 13 makes toSQL ignore the operator.
@@ -57,7 +57,7 @@ public class CompoundAttribute implements iCompoundAttribute,Serializable{
 	public CompoundAttribute(Attribute aFirstAttribute,int anOperator){
 		this.firstAttribute = aFirstAttribute;
 		this.appliedOperator=anOperator;
-		this.typeCompoundAttribute = 13;
+		this.typeCompoundAttribute = SINGLE;
 	}
 		
 	/**
@@ -145,7 +145,7 @@ public class CompoundAttribute implements iCompoundAttribute,Serializable{
 			secondAttributeString = ((Attribute)this.secondAttribute).toSQL();
 	
 		// single-attribute compound: no operator applied
-		if (this.typeCompoundAttribute == 13)
+		if (this.typeCompoundAttribute == SINGLE)
 			compoundAttributeString = firstAttributeString;
 		else
 			compoundAttributeString = firstAttributeString + this.operatorSQL() + secondAttributeString;
@@ -163,19 +163,19 @@ public class CompoundAttribute implements iCompoundAttribute,Serializable{
     String operatorString = new String();
 
     switch (this.appliedOperator) {
-        case 1:
+        case PLUS:
             operatorString = "+";
             break;
-        case 2:
+        case MINUS:
             operatorString = "-";
             break;
-        case 3:
+        case DIV:
             operatorString = "/";
             break;
-        case 4:
+        case TIMES:
             operatorString = "*";
             break;
-		case 10:
+		case NONE:
 			operatorString = "";
 			break;
            
@@ -204,22 +204,22 @@ public class CompoundAttribute implements iCompoundAttribute,Serializable{
 			String aggregateTypeString = new String();
 
       switch (this.aggregationType) {
-          case 5:
+          case AVG:
               aggregateTypeString = "AVG";
               break;
-          case 6:
+          case COUNT:
               aggregateTypeString = "COUNT";
               break;
-          case 7:
+          case MIN:
               aggregateTypeString = "MIN";
               break;
-          case 8:
+          case MAX:
               aggregateTypeString = "MAX";
               break;
-          case 9:
+          case SUM:
               aggregateTypeString = "SUM";
               break;
-      		case 11:
+      		case DISTINCT_COUNT:
       			aggregateTypeString = "COUNT";
       			break;
       			

@@ -109,7 +109,7 @@ public class ExtendedQueryRegression extends Query implements Serializable,Clone
 
                 CompoundAttribute attribute = (CompoundAttribute) attributeObject;
                 if(attribute.isAggregated()) {
-                    if(attribute.getAggregationType()==11) { // if aggreagation type is number of distinct values
+                    if(attribute.getAggregationType()==CompoundAttribute.DISTINCT_COUNT) { // if aggreagation type is number of distinct values
                         selectClause = selectClause + attribute.toSQLAggregateType() + "(" + " DISTINCT " + attribute.toSQL() + ")" + " ";
                     }
                     else {

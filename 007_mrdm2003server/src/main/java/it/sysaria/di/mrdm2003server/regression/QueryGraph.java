@@ -157,7 +157,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
             if (attributeObject instanceof CompoundAttribute) { // the attribute is a CompoundAttribute
                 CompoundAttribute attribute = (CompoundAttribute) attributeObject;//cast the current attribute to a CompoundAttribute
                 if (attribute.isAggregated())//the attribute is aggregated (E.g. MIN(A.X))
-                    if (attribute.getAggregationType() == 11)//COUNT(DISTINCT A.X)
+                    if (attribute.getAggregationType() == CompoundAttribute.DISTINCT_COUNT)//COUNT(DISTINCT A.X)
                         selectClause = selectClause + attribute.toSQLAggregateType() + "(" + " DISTINCT " + attribute.toSQL() + ")" + " ";
                     else selectClause = selectClause + attribute.toSQLAggregateType() + "(" + attribute.toSQL() + ")" + " ";
                 else //the attribute is not aggregated (E.g. A.X)

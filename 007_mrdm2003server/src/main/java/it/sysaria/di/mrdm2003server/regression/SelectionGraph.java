@@ -2946,13 +2946,13 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
             }else{
                 extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, currentRegressionFunction.getAlfa(), currentRegressionFunction.getBeta());
             }
-            CompoundAttribute attributeRegression=new CompoundAttribute(Y,extendedIndipendentAttribute,2);
+            CompoundAttribute attributeRegression=new CompoundAttribute(Y,extendedIndipendentAttribute,CompoundAttribute.MINUS);
             newTargetResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
             newTargetResidual.setResidualAliasName(targetAttribute.getAttributeName());
         }else{//y puo' essere solo un attributo o un residuo, non puo' essere anche compound
             ExtendedAttribute extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, currentRegressionFunction.getAlfa(), currentRegressionFunction.getBeta());
             ExtendedAttribute extendedTargetAttribute=new ExtendedAttribute(targetAttribute.getAttributeName(),(short)targetAttribute.getSQLAtributeType(),targetAttribute.getParentTable(),0, 0.0);
-            CompoundAttribute attributeRegression=new CompoundAttribute(extendedTargetAttribute,extendedIndipendentAttribute,2);
+            CompoundAttribute attributeRegression=new CompoundAttribute(extendedTargetAttribute,extendedIndipendentAttribute,CompoundAttribute.MINUS);
             newTargetResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
             newTargetResidual.setResidualAliasName(targetAttribute.getAttributeName());
         }
@@ -3014,13 +3014,13 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
             }else{
                 extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, currentRegressionFunction.getAlfa(), currentRegressionFunction.getBeta());
             }
-            CompoundAttribute attributeRegression=new CompoundAttribute(Y,extendedIndipendentAttribute,2);
+            CompoundAttribute attributeRegression=new CompoundAttribute(Y,extendedIndipendentAttribute,CompoundAttribute.MINUS);
             newTargetResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
             newTargetResidual.setResidualAliasName(targetAttribute.getAttributeName());
         }else{//y puo' essere solo un attributo o un residuo, non puo' essere anche compound
             ExtendedAttribute extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, currentRegressionFunction.getAlfa(), currentRegressionFunction.getBeta());
             ExtendedAttribute extendedTargetAttribute=new ExtendedAttribute(targetAttribute.getAttributeName(),(short)targetAttribute.getSQLAtributeType(),targetAttribute.getParentTable(),0, 0.0);
-            CompoundAttribute attributeRegression=new CompoundAttribute(extendedTargetAttribute,extendedIndipendentAttribute,2);
+            CompoundAttribute attributeRegression=new CompoundAttribute(extendedTargetAttribute,extendedIndipendentAttribute,CompoundAttribute.MINUS);
             newTargetResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
             newTargetResidual.setResidualAliasName(targetAttribute.getAttributeName());
         }
@@ -3089,7 +3089,7 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
                     }else{
                         extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, 0.0, 0.0);
                     }
-                    CompoundAttribute attributeRegression=new CompoundAttribute(X,extendedIndipendentAttribute,2);
+                    CompoundAttribute attributeRegression=new CompoundAttribute(X,extendedIndipendentAttribute,CompoundAttribute.MINUS);
                     newResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
                     newResidual.setResidualAliasName(currentAttribute.getAttributeName());
                     node.addTempResidualAttribute(currentAttribute,newResidual);
@@ -3101,7 +3101,7 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
                     }else{
                         extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, 0.0, 0.0);
                     }
-                    CompoundAttribute attributeRegression=new CompoundAttribute(extendedAttribute,extendedIndipendentAttribute,2);
+                    CompoundAttribute attributeRegression=new CompoundAttribute(extendedAttribute,extendedIndipendentAttribute,CompoundAttribute.MINUS);
                     newResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
                     newResidual.setResidualAliasName(currentAttribute.getAttributeName());
                     node.addTempResidualAttribute(currentAttribute,newResidual);
@@ -3170,7 +3170,7 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
                     }else{
                         extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, newRegressionFunction.getAlfa(), newRegressionFunction.getBeta());
                     }
-                    CompoundAttribute attributeRegression=new CompoundAttribute(X,extendedIndipendentAttribute,2);
+                    CompoundAttribute attributeRegression=new CompoundAttribute(X,extendedIndipendentAttribute,CompoundAttribute.MINUS);
                     newResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
                     newResidual.setResidualAliasName(currentAttribute.getAttributeName());
                     node.addTempResidualAttribute(currentAttribute,newResidual);
@@ -3182,7 +3182,7 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
                     }else{
                         extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, newRegressionFunction.getAlfa(), newRegressionFunction.getBeta());
                     }
-                    CompoundAttribute attributeRegression=new CompoundAttribute(extendedAttribute,extendedIndipendentAttribute,2);
+                    CompoundAttribute attributeRegression=new CompoundAttribute(extendedAttribute,extendedIndipendentAttribute,CompoundAttribute.MINUS);
                     newResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
                     newResidual.setResidualAliasName(currentAttribute.getAttributeName());
                     node.addTempResidualAttribute(currentAttribute,newResidual);
@@ -3248,7 +3248,7 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
                     }else{
                         extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, newRegressionFunction.getAlfa(), newRegressionFunction.getBeta());
                     }
-                    CompoundAttribute attributeRegression=new CompoundAttribute(X,extendedIndipendentAttribute,2);
+                    CompoundAttribute attributeRegression=new CompoundAttribute(X,extendedIndipendentAttribute,CompoundAttribute.MINUS);
                     newResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
                     newResidual.setResidualAliasName(currentAttribute.getAttributeName());
                     node.addTempResidualAttribute(currentAttribute,newResidual);
@@ -3260,7 +3260,7 @@ public class SelectionGraph implements Cloneable, Comparable, Serializable {
                     }else{
                         extendedIndipendentAttribute=new ExtendedAttribute(currentAttributeRegression.getAttributeName(),(short)currentAttributeRegression.getSQLAtributeType(),currentAttributeRegression.getParentTable(),4, newRegressionFunction.getAlfa(), newRegressionFunction.getBeta());
                     }
-                    CompoundAttribute attributeRegression=new CompoundAttribute(extendedAttribute,extendedIndipendentAttribute,2);
+                    CompoundAttribute attributeRegression=new CompoundAttribute(extendedAttribute,extendedIndipendentAttribute,CompoundAttribute.MINUS);
                     newResidual = new ResidualAttribute(attributeName, attributeType ,tableToModify,attributeRegression);
                     newResidual.setResidualAliasName(currentAttribute.getAttributeName());
                     node.addTempResidualAttribute(currentAttribute,newResidual);

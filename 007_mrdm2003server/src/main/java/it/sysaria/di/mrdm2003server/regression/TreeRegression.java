@@ -872,8 +872,8 @@ public class TreeRegression implements iTreeRegression, Serializable {
         // Stores the value read from the first column into the static meanTarget. With several
         // rows the last one wins. With no rows the previous value stays, which is 0 at first; a
         // query error is raised as an IllegalStateException.
-        CompoundAttribute attributeY = new CompoundAttribute(target, 10);
-        attributeY.setAggregationType(5);
+        CompoundAttribute attributeY = new CompoundAttribute(target, CompoundAttribute.NONE);
+        attributeY.setAggregationType(CompoundAttribute.AVG);
         ExtendedQueryRegression extendedRefinement = new ExtendedQueryRegression();
         extendedRefinement.addCompoundAttribute(attributeY);
         ResultSet query = null;

@@ -123,7 +123,7 @@ public class Tree implements Comparable {
     String toString(boolean completeTree) {
         StringBuffer buffer = new StringBuffer("(");
         for (Iterator it = this.getElement().iterator(); it.hasNext();) {
-            buffer.append(((Object) it.next()).toString());
+            buffer.append(it.next().toString());
         }
         if (completeTree && this.includes.size() > 0) {
             buffer.append(" contains ");

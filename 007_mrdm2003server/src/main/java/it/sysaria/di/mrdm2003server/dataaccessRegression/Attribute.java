@@ -186,7 +186,7 @@ public class Attribute implements Serializable, iAttribute,Cloneable {
     // Stores both the JDBC code (attributeTypeSQL) and the internal code (attributeType). These
     // two can later diverge through setType.
     Integer keyType = new Integer(attributeTypeToSet);
-    Integer attType = (Integer) this.typeMap.get((Object) keyType);
+    Integer attType = (Integer) this.typeMap.get(keyType);
     this.attributeTypeSQL = keyType.intValue();
     this.attributeType = attType.shortValue();
   }

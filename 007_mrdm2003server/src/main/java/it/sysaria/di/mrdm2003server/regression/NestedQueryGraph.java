@@ -97,7 +97,7 @@ public class NestedQueryGraph extends QueryGraph {
 		
 		while (projectionListIterator.hasNext()) 
 		{
-		   attributeObject = (Object)projectionListIterator.next();
+		   attributeObject = projectionListIterator.next();
 		   		attribute = (Attribute) attributeObject;		
 		   		fromTable = (Table)attribute.getParentTable();
 		   		
@@ -108,7 +108,7 @@ public class NestedQueryGraph extends QueryGraph {
 		   		{
 		   				newAlias = ((AliasTable)fromTable).createNewAlias();
 		   				tableNewAlias =firstTable.getParentTableName() + " " +newAlias;
-		   				fromList.add((Object)tableNewAlias) ;
+		   				fromList.add(tableNewAlias) ;
 		   		}
 		   		else
 		   		{

@@ -153,7 +153,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
     public void buildSelectClause() {
         Iterator projectionListIterator = getProjectionList().iterator();//gets an iterator over the projection list
         while (projectionListIterator.hasNext()) {// Loops on the List of attributes
-            Object attributeObject = (Object) projectionListIterator.next();//gets the current attribute from the list
+            Object attributeObject = projectionListIterator.next();//gets the current attribute from the list
             if (attributeObject instanceof CompoundAttribute) { // the attribute is a CompoundAttribute
                 CompoundAttribute attribute = (CompoundAttribute) attributeObject;//cast the current attribute to a CompoundAttribute
                 if (attribute.isAggregated())//the attribute is aggregated (E.g. MIN(A.X))
@@ -589,7 +589,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
             Iterator projectionListIterator = getProjectionList().iterator();//gets an iterator over the projection list
             // Loops on the List of attributes
             while (projectionListIterator.hasNext()) {
-                Object attributeObject = (Object) projectionListIterator.next();//gets the current attribute from the list
+                Object attributeObject = projectionListIterator.next();//gets the current attribute from the list
                 if (attributeObject instanceof ResidualAttribute){//the attribute is a ResidualAttribute
                     ResidualAttribute currentResidual = (ResidualAttribute)attributeObject; //cast the current ResidualAttribute
                     if (currentResidual.getParentTable() instanceof AliasTable)
@@ -620,7 +620,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
             Iterator projectionListIterator = getProjectionList().iterator();//gets an iterator over the projection list
             // Loops on the List of attributes
             while (projectionListIterator.hasNext()) {
-                Object attributeObject = (Object) projectionListIterator.next();//gets the current attribute from the list
+                Object attributeObject = projectionListIterator.next();//gets the current attribute from the list
                 if (attributeObject instanceof ResidualAttribute){//the attribute is a ResidualAttribute
                     ResidualAttribute currentResidual = (ResidualAttribute)attributeObject; //cast the current ResidualAttribute
                     if (currentResidual.getParentTable() instanceof AliasTable)
@@ -646,7 +646,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
             Iterator projectionListIterator = getProjectionList().iterator();//gets an iterator over the projection list
             // Loops on the List of attributes
             while (projectionListIterator.hasNext()) {
-                Object attributeObject = (Object) projectionListIterator.next();//gets the current attribute from the list
+                Object attributeObject = projectionListIterator.next();//gets the current attribute from the list
                 if (attributeObject instanceof ResidualAttribute){//the attribute is a ResidualAttribute
                     ResidualAttribute currentResidual = (ResidualAttribute)attributeObject; //cast the current ResidualAttribute
                     if (currentResidual.getParentTable() instanceof AliasTable)
@@ -675,7 +675,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
             Iterator projectionListIterator = getProjectionList().iterator();//gets an iterator over the projection list
             // Loops on the List of attributes
             while (projectionListIterator.hasNext()) {
-                Object attributeObject = (Object) projectionListIterator.next();//gets the current attribute from the list
+                Object attributeObject = projectionListIterator.next();//gets the current attribute from the list
                 if (attributeObject instanceof ResidualAttribute){//the attribute is a ResidualAttribute
                     ResidualAttribute currentResidual = (ResidualAttribute)attributeObject; //cast the current ResidualAttribute
                     if (currentResidual.getParentTable() instanceof AliasTable)
@@ -703,7 +703,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
         Iterator projectionListIterator = getProjectionList().iterator();//gets an iterator over the projection list
         // Loops on the List of attributes
         while (projectionListIterator.hasNext()) {
-            Object attributeObject = (Object) projectionListIterator.next();//gets the current attribute from the list
+            Object attributeObject = projectionListIterator.next();//gets the current attribute from the list
             if (attributeObject instanceof ResidualAttribute){//the attribute is a ResidualAttribute
                 ResidualAttribute currentResidual = (ResidualAttribute)attributeObject; //cast the current ResidualAttribute
                 if (currentResidual.getParentTable() instanceof AliasTable)
@@ -731,7 +731,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
         Iterator projectionListIterator = getProjectionList().iterator();//gets an iterator over the projection list
         // Loops on the List of attributes
         while (projectionListIterator.hasNext()) {
-            Object attributeObject = (Object) projectionListIterator.next();//gets the current attribute from the list
+            Object attributeObject = projectionListIterator.next();//gets the current attribute from the list
             if (attributeObject instanceof ResidualAttribute){//the attribute is a ResidualAttribute
                 ResidualAttribute currentResidual = (ResidualAttribute)attributeObject; //cast the current ResidualAttribute
                 if (currentResidual.getParentTable() instanceof AliasTable)

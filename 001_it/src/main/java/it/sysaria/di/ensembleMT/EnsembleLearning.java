@@ -224,8 +224,7 @@ public class EnsembleLearning {
         Statement stmtTrain = connection.createStatement();
         String sql = "";
 
-        ArrayList<String> idDeleteFromTraining = new ArrayList<>();
-        idDeleteFromTraining = foldsMap.get(iFold);
+        ArrayList<String> idDeleteFromTraining = foldsMap.get(iFold);
 
         for (int i = 0; i < idDeleteFromTraining.size(); i++) {
             // All deletes are concatenated into one semicolon-separated string and sent in a
@@ -1097,8 +1096,7 @@ public class EnsembleLearning {
                 System.out.println("[¤] Ensemble STEP 7: average");
                 computeFinalAverages(1.0 * (currentRun + 1));
                 System.out.println("[¤] Ensemble STEP 8: select max");
-                ArrayList<QueryType> outputQuery = new ArrayList<>();
-                outputQuery = selectMax();
+                ArrayList<QueryType> outputQuery = selectMax();
 
                 System.out.println("[¤] Ensemble STEP 8.5: Wipe out the differences");
                 // Must use the same divisor as computeFinalAverages above, so the next run adds
@@ -1123,8 +1121,7 @@ public class EnsembleLearning {
                         if(!risultatiPerFold.get(r).containsKey(a)){
                             risultatiPerFold.get(r).put(a, new HashMap<>());
                         }
-                        QueryType qLocal = new QueryType();
-                        qLocal = selectIdTestFold(outputQuery, r, a, iFold);
+                        QueryType qLocal = selectIdTestFold(outputQuery, r, a, iFold);
 
                         ArrayList<String> microMacroList = microAccMacroAcc(r, a, qLocal);
                         if(! risultatiPerFold.get(r).get(a).containsKey(String.valueOf(currentRun + 1))){

@@ -48,8 +48,7 @@ public class ExportFolds {
 
 				for(Integer i : map.get(s1).get(s2).keySet()) {
 
-					ArrayList<String> listId = new ArrayList<String>();
-					listId = (ArrayList<String>)map.get(s1).get(s2).get(i);
+					ArrayList<String> listId = map.get(s1).get(s2).get(i);
 
 					writer.println("|||");
 

@@ -121,8 +121,7 @@ public class YINYANG extends SupervisedConceptLearner {
 		// both empty included.
 		purgeSets(positives,negatives);
 		residualCalculator.setKB(aKB);
-		ConceptSet residualPositives = new ConceptSet();
-		residualPositives = new ConceptSet(positives);
+		ConceptSet residualPositives = new ConceptSet(positives);
 		Concept generalization = AtomicConcept.BOTTOM;
 		ConceptSet coveredPositives = new ConceptSet();
 		ConceptSet coveredNegatives = new ConceptSet();
@@ -289,8 +288,7 @@ public class YINYANG extends SupervisedConceptLearner {
 	public Concept generalize(Concept oldDefinition, ConceptSet positives, ConceptSet negatives, boolean checkForSolution, KB aKB) throws YINYANGException{
 		purgeSets(positives,negatives);
 		residualCalculator.setKB(aKB);
-		ConceptSet residualPositives = new ConceptSet();
-		residualPositives = new ConceptSet(positives);
+		ConceptSet residualPositives = new ConceptSet(positives);
 		Concept generalization = AtomicConcept.BOTTOM;
 		Concept partialGeneralization = oldDefinition;
 		boolean first = true; //used to check if the first generalization is the "old definition"

@@ -564,8 +564,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
 		buildWhereClause();
 		buildConditionClause();
 		
-		String SQLQuery = new String();
-		SQLQuery = "SELECT AVG("+yName+") "+fromClause + whereClause + conditionClause + orderByClause;
+		String SQLQuery = "SELECT AVG("+yName+") "+fromClause + whereClause + conditionClause + orderByClause;
 		return SQLQuery;
 	}
 	
@@ -576,8 +575,7 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
 		buildWhereClause();
 		buildConditionClause();
 		
-		String SQLQuery = new String();		
-		SQLQuery = "SELECT min("+xName+"), " + " max("+xName+") "+fromClause + whereClause + conditionClause + orderByClause;
+		String SQLQuery = "SELECT min("+xName+"), " + " max("+xName+") "+fromClause + whereClause + conditionClause + orderByClause;
 		return SQLQuery;
 	}	
 	

@@ -970,24 +970,24 @@ public class EnsembleLearning {
                         } else {
                             System.out.println("[¤] Ensemble STEP 3.y: SelfTraining ");
                             //Clear the other target columns of all tables from training
-                                // On every run, since training is restored before each target,
-                                // every target column of every table whose
-                                // attribute name differs from the current one is cleared. Matching
-                                // is by attribute name alone, across all tables.
-                                for (int tableId = 0; tableId < relationList.size(); tableId++) {
-                                    for (int targetAttributeId = 0; targetAttributeId < relationList
-                                            .get(tableId).getTargetAttributes().size();
-                                         targetAttributeId++) {
-                                        if (!(relationList.get(tableId).getTargetAttributes()
-                                                .get(targetAttributeId).getName()
-                                                .equals(attribute))) {
-                                            setNull(sid_training, relationList.get(tableId)
-                                                            .getName(),
-                                                    relationList.get(tableId).getTargetAttributes()
-                                                            .get(targetAttributeId).getName());
-                                        }
+                            // On every run, since training is restored before each target,
+                            // every target column of every table whose
+                            // attribute name differs from the current one is cleared. Matching
+                            // is by attribute name alone, across all tables.
+                            for (int tableId = 0; tableId < relationList.size(); tableId++) {
+                                for (int targetAttributeId = 0; targetAttributeId < relationList
+                                        .get(tableId).getTargetAttributes().size();
+                                     targetAttributeId++) {
+                                    if (!(relationList.get(tableId).getTargetAttributes()
+                                            .get(targetAttributeId).getName()
+                                            .equals(attribute))) {
+                                        setNull(sid_training, relationList.get(tableId)
+                                                        .getName(),
+                                                relationList.get(tableId).getTargetAttributes()
+                                                        .get(targetAttributeId).getName());
                                     }
                                 }
+                            }
                             // Targets before the current one in this run's order get this run's
                             // predictions. From the second run on, the current target and those
                             // after it get the previous run's predictions. Entries for currentRun

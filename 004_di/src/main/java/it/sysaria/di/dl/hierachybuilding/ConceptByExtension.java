@@ -89,7 +89,6 @@ public class ConceptByExtension {
 	public boolean equals(Object anObject) {
 		if (anObject instanceof ConceptByExtension) {
 			ConceptByExtension anotherConcept = (ConceptByExtension) anObject;
-			boolean elementsEqual = true;
 			Set extensionCopy = new HashSet(extension);
 			extensionCopy.removeAll(anotherConcept.getExtension());
 			return symbolicName.equals(anotherConcept.getSymbolicName())

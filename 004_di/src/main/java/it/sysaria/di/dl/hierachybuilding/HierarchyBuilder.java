@@ -144,10 +144,10 @@ public class HierarchyBuilder {
 	}
 	public static void main(String[] args) {
 		for(int i =0; i < args.length; i++)
-			tetsIt(args[i]);
+			testIt(args[i]);
 	}
 
-	public static void tetsIt(String fileName){
+	public static void testIt(String fileName){
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(fileName));

@@ -72,31 +72,16 @@ public class DigReasoner implements Reasoner {
 	
 	private ABox abox; 
 	
-	/**
-	 * Checked URL and reasoner errors become an unchecked Error, so construction fails at once.
-	 */
 	public DigReasoner(String aReasonerURL, String aReasonerName) {
 		this.reasonerURL = aReasonerURL;
-        try {
-            this.tReasoner = new HTTPReasoner(new URL(aReasonerURL));
-        } catch (MalformedURLException e) {
-            throw new Error(e);
-        } catch (ReasonerException e) {
-            throw new Error(e);
-        }
+        this.tReasoner = openReasoner(aReasonerURL);
 		// Must come after tReasoner is set, because init asks it for a new knowledge base.
 		this.init();
 	}
 	
 	public DigReasoner(String aReasonerURL, String aReasonerName, ABox anAbox) {
         this.reasonerURL = aReasonerURL;
-        try {
-            this.tReasoner = new HTTPReasoner(new URL(aReasonerURL));
-        } catch (MalformedURLException e) {
-            throw new Error(e);
-        } catch (ReasonerException e) {
-            throw new Error(e);
-        }
+        this.tReasoner = openReasoner(aReasonerURL);
 		this.init(anAbox, aReasonerName);
 	}
 	
@@ -107,14 +92,21 @@ public class DigReasoner implements Reasoner {
     public DigReasoner(String aReasonerURL,
                        String aReasonerName, String aKbURI) throws URISyntaxException {
         this.reasonerURL = aReasonerURL;
+        this.tReasoner = openReasoner(aReasonerURL);
+        this.kbURI = new URI(aKbURI);        
+    }
+
+    /**
+     * Checked URL and reasoner errors become an unchecked Error, so construction fails at once.
+     */
+    private static HTTPReasoner openReasoner(String aReasonerURL) {
         try {
-            this.tReasoner = new HTTPReasoner(new URL(aReasonerURL));
+            return new HTTPReasoner(new URL(aReasonerURL));
         } catch (MalformedURLException e) {
             throw new Error(e);
         } catch (ReasonerException e) {
             throw new Error(e);
         }
-        this.kbURI = new URI(aKbURI);        
     }
 
     public void init(ABox anAbox, String reasonerName) {

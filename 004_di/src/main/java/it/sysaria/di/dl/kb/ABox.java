@@ -28,8 +28,8 @@ public class ABox {
      */
     Set individualNames ;
     /**
-     * Maps an individual's symbolic name to a map from role string to filler set. Only
-     * cacheRFillers fills it.
+     * Maps an individual's symbolic name (its URI string, for KB's URI lookups) to a map from role
+     * string to filler set. Only cacheRFillers fills it.
      */
     Map individualFillersMap ;
     

@@ -117,10 +117,11 @@ public class KB extends Observable {
 	}
 
 	/**
-	 * Unlike the two-argument constructor, this one creates no ABox.
+	 * Like the two-argument constructor, but on the reasoner's knowledge base of the given URI.
 	 */
 	public KB(String reasonerURL, String aReasonerName, String aKBURI) throws URISyntaxException {
 		this.reasoner = new DigReasoner(reasonerURL, aReasonerName, aKBURI);
+		this.abox = new ABox(new TBox(reasoner));
 	}
 
 	/**
@@ -131,6 +132,7 @@ public class KB extends Observable {
 		boolean response = reasoner.add(anAssertion);
 		if (response) {
 			abox.add(anAssertion);
+			setChanged();
 			notifyObservers(anAssertion);
 		}
 		return response;
@@ -143,6 +145,7 @@ public class KB extends Observable {
 		boolean response = reasoner.add(ta);
 		if (response) {
 			abox.getTBox().add(ta);
+			setChanged();
 			notifyObservers(ta);
 		}
 		return response;
@@ -297,7 +300,7 @@ public class KB extends Observable {
 	
 	/**
 	 * Returns filler URIs mapped back from the reasoner's symbolic names. A filler missing from
-	 * the table adds null. The result is cached under the individual's symbolic name and the role.
+	 * the table adds null. The result is cached under the individual's URI string and the role.
 	 */
 	public Set getRFillers(String anIndividualURIString, AtomicRole role) {
 		Set toReturn = getCachedRoleFillers(anIndividualURIString, role);
@@ -312,7 +315,7 @@ public class KB extends Observable {
 			String fillerURIString = (String) lookupTable.get(fillerSybolicName);
 			toReturn.add(fillerURIString);
 		}
-		abox.cacheRFillers(individualSymbolicName, role, toReturn);
+		abox.cacheRFillers(anIndividualURIString, role, toReturn);
 		return toReturn;
 	}
 	
@@ -337,7 +340,7 @@ public class KB extends Observable {
 	}
 	
 	private Set getCachedRoleFillers(String anIndividualURIString, AtomicRole aRole) {
-		return abox.getIndividualFillerMaps((String) lookupTable.get(anIndividualURIString), aRole);
+		return abox.getIndividualFillerMaps(anIndividualURIString, aRole);
 	}
 	
 	private Set getCachedRoleFillers(IndividualName anIndividualName, AtomicRole aRole) {
@@ -347,6 +350,7 @@ public class KB extends Observable {
 	public void definePrimitiveConcept(AtomicConcept aConcept) {
 		abox.tbox.definePrimitive(aConcept);
 		reasoner.definePrimitiveConcept(aConcept);
+		setChanged();
 		notifyObservers(aConcept);
 	}
 
@@ -440,12 +444,14 @@ public class KB extends Observable {
 			if (domain != null) {
 				SomeConceptDescription some = SomeConceptDescription.create(aRole, AtomicConcept.TOP);
 				TerminologicalAxiom domainAxiom = InclusionConcepts.create(some, domain);
+				setChanged();
 				this.notifyObservers(domainAxiom);
 				reasoner.defineDomain(aRole, domain);
 			}
 			if (range != null) {
 				AllConceptDescription all = AllConceptDescription.create(aRole, range);
 				TerminologicalAxiom rangeAxiom = InclusionConcepts.create(AtomicConcept.TOP, all);
+				setChanged();
 				this.notifyObservers(rangeAxiom);
 				reasoner.defineRange(aRole, range);
 			}
@@ -1206,13 +1212,12 @@ public class KB extends Observable {
 		Set directFillers = getRFillers(individualURIString);
 		toReturn.addAll(directFillers);
 		directFillers.removeAll(alreadySeen);
-		alreadySeen.addAll(directFillers);
 		Iterator it = directFillers.iterator();
 		while (it.hasNext()) {
 			String fillerURIString = (String) it.next();
 			if (!alreadySeen.contains(fillerURIString)) {
-				toReturn.addAll(getTreeElements(individualURIString, alreadySeen));
 				alreadySeen.add(fillerURIString);
+				toReturn.addAll(getTreeElements(fillerURIString, alreadySeen));
 			}
 		}
 		return toReturn;
@@ -1299,14 +1304,15 @@ public class KB extends Observable {
 
 	/**
 	 * Collects the roles in which the individual is never the subject of a role assertion.
-	 * Involving roles are removed from the set by name.
+	 * Involving roles are removed from the set, and the individual is told to have no filler for
+	 * each role left.
 	 */
 	private void applyDefaultReasoning(URI anIndividualURI) {
 		Set roles = new HashSet(this.getRoles());
 		Iterator involvingIt = getRolesInvolving(anIndividualURI).iterator();
 		while (involvingIt.hasNext()) {
 			AtomicRole involvingRole = (AtomicRole) involvingIt.next();
-			roles.remove(involvingRole.toString());
+			roles.remove(involvingRole);
 		}
 		System.out.println("Not involving roles count for individual: "+anIndividualURI);
 		System.out.println(roles.size());
@@ -1316,9 +1322,9 @@ public class KB extends Observable {
 			System.out.println("on role "+aRole);
 			String individualSymbolicName = (String) lookupTable.get(anIndividualURI.toString());
 			IndividualName anIndividualName = IndividualName.create(individualSymbolicName);
-			ConceptAssertion
+			add(ConceptAssertion
 					.create(NegatedConceptDescription.create(SomeConceptDescription.create(aRole, AtomicConcept.TOP)),
-							anIndividualName);
+							anIndividualName));
 		}
 
 	}

@@ -75,6 +75,40 @@ public class KBReasoningTest extends WithDigReasoner {
     }
 
     @Test
+    public void aKBOnAGivenKnowledgeBaseTellsItAndItsObservers() throws Exception {
+        it.sysaria.di.dl.reasoner.dig.DigReasoner first = new it.sysaria.di.dl.reasoner.dig.DigReasoner(dig, "Racer");
+        KB kb = new KB(dig, "Racer", first.getKBURI().toString());
+        java.util.List changes = new java.util.ArrayList();
+        kb.addObserver((kbChanged, change) -> changes.add(change));
+        ConceptAssertion tomIsAFather = ConceptAssertion.create(c("Father"), i("tom"));
+        assertTrue(kb.add(tomIsAFather));
+        assertEquals(Arrays.asList(tomIsAFather), changes);
+        assertTrue(first.instanceOf(i("tom"), c("Father")));
+    }
+
+    @Test
+    public void individualsByURIFollowTheirFillersAndTakeDefaults() throws Exception {
+        KB kb = new KB(dig, "Racer");
+        AtomicRole hasChild = AtomicRole.create("hasChild");
+        for (String n : new String[] {"a", "b", "c"}) {
+            kb.getLookupTable().put("u:" + n, n);
+            kb.getLookupTable().put(n, "u:" + n);
+        }
+        kb.getABox().getTBox().addDomain(hasChild, AtomicConcept.TOP);
+        kb.add(RoleAssertion.create(hasChild, i("a"), i("b")));
+        kb.add(RoleAssertion.create(hasChild, i("b"), i("c")));
+        assertEquals(new HashSet(Arrays.asList("b")), kb.getRFillers(i("a"), hasChild));
+        assertEquals(new HashSet(Arrays.asList("u:b")), kb.getRFillers(new java.net.URI("u:a"), hasChild));
+        assertEquals(new HashSet(Arrays.asList("u:b", "u:c")), kb.getTreeElements(new java.net.URI("u:a")));
+
+        kb.applyDefaultReasoning(new HashSet(Arrays.asList(new java.net.URI("u:a"), new java.net.URI("u:c"))));
+        it.sysaria.di.alcn.Concept childless = AlcnJobsTest.parse("(not (some hasChild *TOP*))");
+        assertTrue(kb.instanceOf(i("c"), childless));
+        assertTrue(kb.satisfiable(AtomicConcept.TOP));
+        assertFalse(kb.instanceOf(i("a"), childless));
+    }
+
+    @Test
     public void hierarchyOfExtensionsIsToldAsInclusions() {
         KB kb = new KB(dig, "Racer");
         ConceptByExtension all = new ConceptByExtension("All", new HashSet(Arrays.asList("a", "b", "c")));

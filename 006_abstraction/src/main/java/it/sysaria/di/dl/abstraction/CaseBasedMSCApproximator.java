@@ -146,6 +146,7 @@ public class CaseBasedMSCApproximator extends AbstractAbstractionBuilder {
 				System.out.println("Assignement: "+assignementList);
 				
 				Concept aCaseAbstraction=this.computeCaseAbstraction(anIndividualURI,assignementList,aBuilder);
+				myKB.deleteObserver(aBuilder);
 				System.out.println("case abstraction "+aCaseAbstraction);
 				
 				cs.add(aCaseAbstraction);
@@ -158,6 +159,7 @@ public class CaseBasedMSCApproximator extends AbstractAbstractionBuilder {
 		else {
 		    cs.add(anAbstractionBuilder.buildAbstraction(anIndividualURI));
 		}
+		myKB.deleteObserver(anAbstractionBuilder);
 		
 		Concept toReturn;
 		// Only the normalized result is cached. Without normalization the abstraction is rebuilt

@@ -50,6 +50,7 @@ public class AbstractionJobsTest extends WithDigReasoner {
         KB kb = kb();
         URI ann = new URI(NS + "ann");
         String text = kb.getMappedString(new CaseBasedMSCApproximator(false, kb).buildAbstraction(ann));
+        assertEquals(1, kb.countObservers());
         assertTrue(text, text.startsWith("( or "));
         assertTrue(text, text.contains("( some   attends   University   )"));
         assertTrue(text, text.contains("( some   attends   ( not   University   )   )"));

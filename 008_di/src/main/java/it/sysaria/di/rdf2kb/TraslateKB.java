@@ -267,8 +267,7 @@ public class TraslateKB {
 
                             // setAttribute on a name that already exists replaces its value
                             // without adding an attribute, so the length stays fixed and i visits
-                            // each attribute once. Every value is converted, whatever the
-                            // attribute's name.
+                            // each attribute once. Only name attributes hold URIs to convert.
                             for (int i=0; i<listAttr.getLength(); i++) {
                                  
 
@@ -278,7 +277,8 @@ public class TraslateKB {
                                     String valore = attributo.getValue();
 
                                     Element elem = attributo.getOwnerElement();
-                                    elem.setAttribute(nomeAttr,createSymbol(valore));
+                                    if (nomeAttr.compareTo("name") == 0)
+                                            elem.setAttribute(nomeAttr,createSymbol(valore));
 
                             }
 

@@ -30,6 +30,7 @@ public class RDF2KBJobsTest extends WithDigReasoner {
         assertTrue(kb.instanceOf(tom, AtomicConcept.create(person)));
         AtomicRole hasChild = AtomicRole.create((String) kb.getLookupTable().get(NS + "hasChild"));
         assertEquals(Set.of(kb.getLookupTable().get(NS + "ann")), kb.getRFillers(tom, hasChild));
+        assertEquals(Set.of(NS + "ann"), kb.getRFillers(new java.net.URI(NS + "tom"), hasChild));
         assertTrue(kb.toString(), kb.toString().contains("( inclusion-concepts   " + father + "   " + person + " )"));
 
         File nsFile = File.createTempFile("namespaces", ".txt");
@@ -53,7 +54,7 @@ public class RDF2KBJobsTest extends WithDigReasoner {
     @Test
     public void traslateKBPrintsTheTellsWithSymbols() {
         String out = runMain(() -> TraslateKB.main(new String[] {ontology, dig}));
-        assertTrue(out, out.contains("<tells"));
+        assertTrue(out, out.contains("<tells xmlns=\"http://dl.kr.org/dig/lang\""));
         assertEquals(out, 5, out.split("<defconcept ").length - 1);
         assertTrue(out, out.contains("<related>"));
         assertFalse(out, out.contains(NS));

@@ -55,7 +55,7 @@ public class MainClassification {
   private static long finalTime = 0;
   private static double totalTime = 0.0;
   /**
-   * Stays null until a test phase has run; getMeasures returns this map.
+   * Null from the start of each main until its test phase has run; getMeasures returns this map.
    */
   private static Map<String, Double> measures;
 
@@ -63,6 +63,7 @@ public class MainClassification {
   public static void main(String[] args) {
 
     initialTime = System.currentTimeMillis();
+    measures = null;
 
     try {
 

@@ -68,7 +68,7 @@ public class NodeTree implements Comparable, Serializable{
 		public Element getXMLRepresentation(Document doc) 
 	{
 		//node element
-		Element nodeElement = getXMLRepresentation(doc);
+		Element nodeElement = doc.createElement("nodeTree");
 		return nodeElement;
 	}
 	 

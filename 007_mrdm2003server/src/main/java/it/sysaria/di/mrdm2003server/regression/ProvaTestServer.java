@@ -54,7 +54,7 @@ public class ProvaTestServer {
     }
     
     /**
-     * Trains the tree, writes it to userName + ".xml", drops the materialized tables and applies
+     * Trains the tree, writes it to nameFile + ".xml", drops the materialized tables and applies
      * the model. Any exception is printed and not rethrown, so main still goes on to test.
      */
     public static void train(String userName,
@@ -114,9 +114,8 @@ public class ProvaTestServer {
                 // reloaded copy.
                 TreeRegression serializedTree = newModel.loadTreeRegression();
                     
-                // test reads nameFile + ".xml", so a full main run finds this file only when
-                // args[5] equals args[0].
-                String nomeFile = userName + ".xml";
+                // test reads this same nameFile + ".xml".
+                String nomeFile = nameFile + ".xml";
                 File file = new File(nomeFile);
                 Document doc = serializedTree.getXMLHeaderRepresentation();
                 Transformer tr = TransformerFactory.newInstance().newTransformer();

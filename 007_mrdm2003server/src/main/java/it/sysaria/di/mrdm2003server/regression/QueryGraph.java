@@ -292,15 +292,16 @@ public class QueryGraph extends Query implements Serializable, Cloneable {
      * @return void
      */
     public void addTablesFromCompoundAttribute(Object secondAttribute) {
-        // An ExtendedAttribute adds its parent table's plain name, never the alias form used by
-        // the other builders.
-        if (secondAttribute instanceof ExtendedAttribute) {
-            ExtendedAttribute extendedAttribute = (ExtendedAttribute) secondAttribute;
-            fromList.add(extendedAttribute.getParentTable().getTableName());
+        // An attribute adds its parent table's plain name, never the alias form used by the other
+        // builders. A compound adds its operands' tables; a missing operand adds nothing.
+        if (secondAttribute instanceof Attribute) {
+            Attribute anAttribute = (Attribute) secondAttribute;
+            fromList.add(anAttribute.getParentTable().getTableName());
         }
-        else {
+        else if (secondAttribute instanceof CompoundAttribute) {
             CompoundAttribute compoundAttribute = (CompoundAttribute) secondAttribute;
-            addTablesFromCompoundAttribute(compoundAttribute);
+            addTablesFromCompoundAttribute(compoundAttribute.getFirstAttribute());
+            addTablesFromCompoundAttribute(compoundAttribute.getSecondAttribute());
         }
     }
 	

@@ -48,6 +48,8 @@ public class ClassificationJobsTest {
 
             classify("training_testing", "cls_training", "cls_test", "customer", "risk");
             assertTrue(MainClassification.getMeasures().get("acc") >= 0.85);
+            classify("training_testing", "cls_training", "cls_test", "customer", "no_such_attribute");
+            assertNull(MainClassification.getMeasures());
         } finally {
             drop("cls_training");
             drop("cls_test");

@@ -74,6 +74,8 @@ public class RegressionJobsTest {
         assertTrue(xml, xml.contains("T0.KIND IN ('a')"));
         assertTrue(xml, xml.contains("<alfaValue>10.0</alfaValue>") && xml.contains("<alfaValue>30.0</alfaValue>"));
         assertTrue(new File("tree.dat").exists());
+        org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        assertEquals("nodeTree", new AppliedRegressionModel().loadTreeRegression().getNode().getXMLRepresentation(doc).getTagName());
 
         String out = mainRegression("testing", model);
         assertTrue(out, out.contains("MSE=0,0\n") && out.contains("AE=0,0\n") && out.contains("RE=0,0\n"));
@@ -126,7 +128,7 @@ public class RegressionJobsTest {
     @Test
     public void provaTestServerMeasuresAgreeWithItsPredictions() throws Exception {
         String out = run(() -> ProvaTestServer.main(new String[] {"MUTRAIN", "mutrain", "MOLECULE", "LOGP", "5",
-                "MUTRAIN", hostPort, "MUTAG"}));
+                new File(dir, "prova").getPath(), hostPort, "MUTAG"}));
         String results = Files.readString(new File("Output.xml").toPath());
         java.util.regex.Matcher m = java.util.regex.Pattern.compile(
                 "<individual[^>]*>(\\d+)</individual>\\s*<estimatedValue>(.*)</estimatedValue>\\s*<realValue>(.*)</realValue>").matcher(results);

@@ -188,8 +188,6 @@ public class Loader extends Properties {
             // Settings keeps this same list object, not a copy.
             Settings.setRelations(targetRelations);
             
-            input.close();
-            
         } catch (IOException ex) {
             // On an IOException the method returns after printing, leaving Settings only partly
             // filled.
